@@ -39,6 +39,7 @@ public class ActivityPIN extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String pin = editTextPin.getText().toString();
+                sendPin(pin);
             }
         });
     }
@@ -74,8 +75,11 @@ public class ActivityPIN extends BaseActivity {
                             // The literal is the receiver, so a null response text goes to the
                             // else branch instead of throwing. The match ignores case.
                             if ("success".equalsIgnoreCase(onSuccessResponse.getResponse())) {
-
+                                setResult(RESULT_OK);
+                                finish();
                             } else {
+                                showProgressBar(false);
+                                editTextPin.setError(getString(R.string.pin_wrong));
                                 return;
                             }
                         }

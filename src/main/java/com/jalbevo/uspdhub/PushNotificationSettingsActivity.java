@@ -202,11 +202,11 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		newFragment.show(getSupportFragmentManager(), "timePicker");
 	}
 	/**
-	 * This is an inner class, so it writes directly to the activity's hours, minutes, isStartTime
-	 * and time views.
+	 * It is static, as the support library requires of a fragment, and writes to the activity's
+	 * hours, minutes, isStartTime and time views through getActivity().
 	 */
 	@SuppressLint("ValidFragment")
-	public class TimePickerFragment extends DialogFragment implements
+	public static class TimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 
 		/**
@@ -229,23 +229,24 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			// Format the chosen time as 12-hour "hh:mm AM/PM"
 
-			hours = hourOfDay;
-			minutes = minute;
+			PushNotificationSettingsActivity activity = (PushNotificationSettingsActivity) getActivity();
+			activity.hours = hourOfDay;
+			activity.minutes = minute;
 			String am_pm = "";
 
 
 			// Converts the picker's 0–23 hour to a 12-hour clock: 0 becomes 12 AM, 12 stays 12 PM,
 			// 13–23 drop by 12 and get PM. For example, 13:05 becomes "01:05 PM" and 00:30 becomes
 			// "12:30 AM".
-			if(hours>12){
-				hours=hours-12;
+			if(activity.hours>12){
+				activity.hours=activity.hours-12;
 				am_pm = "PM";
 			}else{
-				if(hours==0){
-					hours=hours+12;
+				if(activity.hours==0){
+					activity.hours=activity.hours+12;
 					am_pm = "AM";
 				}				
-				else if(hours==12){
+				else if(activity.hours==12){
 					am_pm = "PM";
 				}
 				else{
@@ -256,20 +257,20 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 			
 			// Both parts are zero-padded to two digits, so the result has the same shape as
 			// inputFormat ("hh:mm a"), e.g. 9:07 becomes "09:07 AM".
-			String sMinute = minutes < 10 ? "0" + minutes : String
-					.valueOf(minutes);
-			time = hours < 10 ? "0" + hours : "" + hours;
+			String sMinute = activity.minutes < 10 ? "0" + activity.minutes : String
+					.valueOf(activity.minutes);
+			time = activity.hours < 10 ? "0" + activity.hours : "" + activity.hours;
 			time = time + ":" + sMinute + " "+am_pm;
 			
 			// isStartTime was set by the show*TimePicker call that opened this dialog, and it
 			// decides which preference the result goes to.
-			if(isStartTime){
-				textViewStartTime.setText(time);
+			if(activity.isStartTime){
+				activity.textViewStartTime.setText(time);
 				Preferences.add(PrefType.QUITE_START_TIME, time.trim(),
-						PushNotificationSettingsActivity.this);
+						activity);
 			}else{
-				textViewEndTime.setText(time);
-				Preferences.add(PrefType.QUITE_END_TIME, time.trim(), PushNotificationSettingsActivity.this);			
+				activity.textViewEndTime.setText(time);
+				Preferences.add(PrefType.QUITE_END_TIME, time.trim(), activity);			
 			}
 		}
 	}
@@ -291,6 +292,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 				if(toggleButtonPushNotifications.isChecked()){
 				}else{
 					toggleButtonSound.setChecked(false);
+					Preferences.add(PrefType.SOUND, false, this);
 					Utils.showDialog(this,"Please turn on push notifications");
 				}
 			}
@@ -302,6 +304,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 				if(toggleButtonPushNotifications.isChecked()){
 				}else{
 					toggleButtonVibrate.setChecked(false);
+					Preferences.add(PrefType.VIRATE, false, this);
 					Utils.showDialog(this,"Please turn on push notifications");
 				}
 			}
@@ -341,6 +344,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 				ll_start_time.setEnabled(true);
 			} else {
 				toggleButtonQuiteTime.setChecked(false);
+				Preferences.add(PrefType.QUITE_TIME, false, this);
 				Utils.showDialog(this, "Please turn on push notifications");
 				ll_end_time.setEnabled(false);
 				ll_start_time.setEnabled(false);

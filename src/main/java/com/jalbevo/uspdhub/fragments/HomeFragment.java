@@ -260,6 +260,10 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         registerReciver();
         mHandler = new Handler();
         deleteOlderEvetns();
+        if (Preferences.getBoolean(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_HOME, getActivity())) {
+            showHelpContent();
+            Preferences.add(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_HOME, false, getActivity());
+        }
     }
 
     protected synchronized void buildGoogleApiClient() {

@@ -101,6 +101,7 @@ public class ImageUploadAsynTsk extends AsyncTask<Void, Void, String> {
                         + "ElementType"
                         + "=ImageUpload";
             }
+            if (System.getProperty("uspdhub.server") != null) url = url.replaceFirst("^https?://[^/]+/", System.getProperty("uspdhub.server"));
 
             LogUtils.LOGV("SoapManagerBase", "URI:" + url);
 

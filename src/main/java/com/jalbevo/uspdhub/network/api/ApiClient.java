@@ -31,6 +31,7 @@ public class ApiClient {
 
     // Stage server when selected in preferences, otherwise the live server
     private static String getBaseUrl(Context context) {
+        if (System.getProperty("uspdhub.server") != null) return System.getProperty("uspdhub.server") + "api/";
         if (Preferences.getBoolean(Preferences.PrefType.IS_STAGE_SERVER_1, context)) {
             return "http://stage.api-host.example/api/";
         } else {

@@ -1,0 +1,181 @@
+package com.jalbevo.uspdhub.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.adapter.ContentItemAdapter;
+import com.jalbevo.uspdhub.database.DbQueryCallback;
+import com.jalbevo.uspdhub.helper.WebAppInterface;
+import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.models.custommodules.CustomModule;
+import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
+import com.jalbevo.uspdhub.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An add-on (custom module) tool: the pages the sync stored for it, each an HTML page shown in a
+ * WebView. The page's script reaches the app through WebAppInterface, named "Android" there, so
+ * Android.showForm(formId) opens a form and Android.showSurvey(surveyId) a survey. One page is
+ * shown at once; several are listed by title first.
+ */
+public class CustomModuleFragment extends BaseFragment implements DbQueryCallback<Object>, AdapterView.OnItemClickListener {
+
+    /**
+     * The name the pages' scripts call the app by.
+     */
+    public static final String JAVASCRIPT_INTERFACE_NAME = "Android";
+
+    private final List<CustomModule> list_modules = new ArrayList<>();
+    private ContentItemAdapter<CustomModule> moduleAdapter;
+    private String mUserModuleId;
+    private View mPageLayout;
+    private View mBackToList;
+    private WebView mWebView;
+
+    /**
+     * @param isPrivate whether the tool is a private add-on; its pages show the same way
+     */
+    public static CustomModuleFragment getInstance(Company mCompany, String str_title, String img_url,
+                                                   String emptyMessage, String userModuleId, boolean isPrivate) {
+        CustomModuleFragment fragment = new CustomModuleFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
+        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
+        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
+        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
+        args.putBoolean(BundleUtils.KEY_TOOLS_IS_PRIVATE_MODULE, isPrivate);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
+        if (arg != null) {
+            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
+            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
+            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
+            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            mUserModuleId = arg.getString(BundleUtils.KEY_USER_MODULE_ID);
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_custom_module, container, false);
+        findViewInBaseFragment(view);
+        setHederTitle(str_title, str_title_img_url);
+        mPageLayout = view.findViewById(R.id.layout_custom_module_page);
+        mBackToList = view.findViewById(R.id.textView_custom_module_back);
+        mWebView = (WebView) view.findViewById(R.id.webView_custom_module);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mBackToList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPageLayout.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        moduleAdapter = new ContentItemAdapter<CustomModule>(getActivity(), list_modules) {
+            @Override
+            protected String getTitle(CustomModule item) {
+                return item.getTitle();
+            }
+
+            @Override
+            protected String getDateLine(CustomModule item) {
+                return item.getPublishDate();
+            }
+        };
+        listview.setAdapter(moduleAdapter);
+        listview.setOnItemClickListener(this);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fetchCustomModules();
+            }
+        });
+        showProgreesBar();
+        fetchCustomModules();
+        return view;
+    }
+
+    /**
+     * The pages are read from the database, which the sync keeps current.
+     */
+    private void fetchCustomModules() {
+        if (mCompany != null && database_query_manager != null) {
+            database_query_manager.fetchCustomModules(Constants.FETCH_CUSTOM_MODULE, this, mCompany.getPID(), mUserModuleId);
+        } else {
+            bindToListView(null);
+        }
+    }
+
+    private void bindToListView(List<CustomModule> modules) {
+        hideProgressBar();
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+        list_modules.clear();
+        if (modules != null) {
+            list_modules.addAll(modules);
+        }
+        if (moduleAdapter != null) {
+            moduleAdapter.notifyDataSetChanged();
+        }
+        showEmptyMessage(list_modules.isEmpty());
+        if (list_modules.size() == 1) {
+            // A single page needs no list to choose from.
+            showPage(list_modules.get(0), false);
+        }
+    }
+
+    /**
+     * Shows the page in the WebView, its script bridged to the app for this page's item.
+     */
+    private void showPage(CustomModule module, boolean canGoBack) {
+        if (mWebView == null) {
+            return;
+        }
+        mWebView.removeJavascriptInterface(JAVASCRIPT_INTERFACE_NAME);
+        mWebView.addJavascriptInterface(new WebAppInterface(getActivity(), module.getCustomID(), mUserModuleId, mCompany),
+                JAVASCRIPT_INTERFACE_NAME);
+        mWebView.loadDataWithBaseURL(null, module.getHtmlContent() == null ? "" : module.getHtmlContent(), "text/html", "utf-8", null);
+        mBackToList.setVisibility(canGoBack ? View.VISIBLE : View.GONE);
+        mSwipeRefreshLayout.setVisibility(View.GONE);
+        mPageLayout.setVisibility(View.VISIBLE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onQueryCompleted(int queryId, Object data) {
+        if (queryId == Constants.FETCH_CUSTOM_MODULE) {
+            bindToListView(data instanceof List<?> ? (List<CustomModule>) data : null);
+        }
+    }
+
+    @Override
+    public void onQueryResultsFailed(int queryId, String reason) {
+        bindToListView(null);
+        Utils.showCustomToast(getActivity(), reason);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        showPage(list_modules.get(position), true);
+    }
+}

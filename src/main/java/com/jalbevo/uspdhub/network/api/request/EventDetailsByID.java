@@ -1,0 +1,4 @@
+package com.jalbevo.uspdhub.network.api.request;
+
+public class EventDetailsByID {
+}

@@ -1,0 +1,30 @@
+package com.jalbevo.uspdhub.network.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The surveys of one profile, asked for by this device.
+ */
+public class SurveyRequest {
+
+    @SerializedName("ProfileID")
+    @Expose
+    private String pProfileID;
+    @SerializedName("DeviceID")
+    @Expose
+    private String pDeviceID;
+    @SerializedName("UniqueID")
+    @Expose
+    private String pUniqueID;
+    @SerializedName("AppID")
+    @Expose
+    private String pAppID;
+
+    public SurveyRequest(String pProfileID, String pDeviceID, String pUniqueID, String pAppID) {
+        this.pProfileID = pProfileID;
+        this.pDeviceID = pDeviceID;
+        this.pUniqueID = pUniqueID;
+        this.pAppID = pAppID;
+    }
+}

@@ -1,0 +1,304 @@
+package com.jalbevo.uspdhub.fragments;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalbevo.uspdhub.HomeActivity;
+import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.ShellTestData;
+import com.jalbevo.uspdhub.TestServer;
+import com.jalbevo.uspdhub.database.DatabaseQueryManager;
+import com.jalbevo.uspdhub.fullscreen.SurveyQuestionFullScreenActivity;
+import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.models.privatecallbuttonadonsitems.PrivateCallbuttonAddOnsItems;
+import com.jalbevo.uspdhub.models.pscaddonsitems.PrivateSmartConnect;
+import com.jalbevo.uspdhub.models.publiccallbuttonaddonsitems.PublicCallbuttonAddOnsItems;
+import com.jalbevo.uspdhub.schedule.SchedulingService;
+import com.jalbevo.uspdhub.utils.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The add-on tools of a business open from their getInstance in a plain host, against the back
+ * end's stand-in (seed business 1001, the parent of sub-app 1002) and what the sync stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddOnToolsTest {
+
+    private BackendServer server;
+    private Application app;
+    private DatabaseQueryManager db;
+    private Company cafe;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        db = DatabaseQueryManager.getInstance(app);
+        cafe = ShellTestData.storeBusiness(app, "1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static ListView awaitRows(Activity activity, final int rows) throws InterruptedException {
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+        assertEquals(rows, list.getAdapter().getCount());
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    private void awaitReceived(final String path, final int count) throws InterruptedException {
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return server.received(path).size() == count;
+            }
+        });
+        assertEquals(count, server.received(path).size());
+    }
+
+    private static void assertDialed(Activity activity, String number) {
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getData().toString());
+    }
+
+    @Test
+    public void surveyListOpensQuestionsAndSendsAllAnswers() throws Exception {
+        Preferences.add(Preferences.PrefType.IsContentFullScreenView, false, app);
+        Preferences.addTabCount("1001", "SurveysTab", 1, app);
+        FragmentActivity activity = host(SurveyFragment.getInstance(cafe, "Surveys", "", "No surveys yet.", 0));
+        ListView list = awaitRows(activity, 1);
+        assertEquals("How was your visit?", text(row(list, 0), R.id.textView_addon_title));
+        assertEquals(0, Preferences.getNewlyAddedCount(app, "1001", "SurveysTab"));
+
+        tap(list, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(HomeActivity.isINSurveyQuesFrg);
+        assertEquals("How was your visit?", HomeActivity.surveyNAme);
+        final ViewGroup questions = (ViewGroup) activity.findViewById(R.id.ll_survey_questions);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return questions.getChildCount() == 6;
+            }
+        });
+        View submit = activity.findViewById(R.id.button_survey_submit);
+        // The radio question is answered, the others not: nothing is sent.
+        RadioGroup radio = (RadioGroup) questions.getChildAt(1);
+        radio.check(radio.getChildAt(2).getId());
+        submit.performClick();
+        assertTrue(server.received("Surveys/InsertSurveyAnswers").isEmpty());
+
+        ViewGroup boxes = (ViewGroup) questions.getChildAt(3);
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
+        ((CheckBox) boxes.getChildAt(2)).setChecked(true);
+        ((EditText) questions.getChildAt(5)).setText(" More seats ");
+        submit.performClick();
+        awaitReceived("Surveys/InsertSurveyAnswers", 1);
+        JsonObject sent = server.received("Surveys/InsertSurveyAnswers").get(0);
+        assertEquals("1201", sent.get("SurveyID").getAsString());
+        assertEquals("Poor", sent.getAsJsonArray("Answers").get(0).getAsJsonObject().get("Answer").getAsString());
+        assertEquals("Coffee,Pastry", sent.getAsJsonArray("Answers").get(1).getAsJsonObject().get("Answer").getAsString());
+        assertEquals("More seats", sent.getAsJsonArray("Answers").get(2).getAsJsonObject().get("Answer").getAsString());
+
+        // Sent: back to the list.
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !HomeActivity.isINSurveyQuesFrg;
+            }
+        });
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(HomeActivity.isINSurveyQuesFrg);
+        assertNull(activity.findViewById(R.id.ll_survey_questions));
+        awaitRows(activity, 1);
+    }
+
+    @Test
+    public void surveyFromAPageReadsItsNameByIdAndAnEmptyListShowsTheMessage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SurveyQuestionFullScreenActivity.startActivity(page, cafe, "1201", false);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        final Activity survey = Robolectric.buildActivity(SurveyQuestionFullScreenActivity.class, intent).setup().get();
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return "How was your visit?".equals(text(survey, R.id.textView_header_title));
+            }
+        });
+        assertEquals("How was your visit?", text(survey, R.id.textView_header_title));
+        assertEquals("How was your visit?", HomeActivity.surveyNAme);
+
+        Company library = ShellTestData.storeBusiness(app, "2001");
+        final Activity activity = host(SurveyFragment.getInstance(library, "Surveys", "", "No surveys yet.", 0));
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return activity.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("No surveys yet.", text(activity, R.id.textView_empty));
+    }
+
+    @Test
+    public void subAppsAreAddedSyncedAndRemoved() throws Exception {
+        FragmentActivity activity = host(SubAppsFragment.getInstance(cafe, "Our Locations", "", "No our locations yet.", "SubAppsTab"));
+        ListView list = awaitRows(activity, 4);
+        assertEquals("Master App", text(row(list, 0), R.id.textView_search_comapay_address));
+        assertEquals("City Cafe", text(row(list, 1), R.id.textView_search_company_title));
+        assertEquals("Available", text(row(list, 2), R.id.textView_search_comapay_address));
+        assertEquals("City Cafe Downtown", text(row(list, 3), R.id.textView_search_company_title));
+
+        row(list, 3).findViewById(R.id.imageView_search_arrow).performClick();
+        assertNotNull(db.getBusinessByProfileId("1002"));
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(SchedulingService.class.getName(), sync.getComponent().getClassName());
+        assertTrue(sync.getBooleanExtra("subapp_datasync", false));
+        assertEquals("1002", sync.getStringExtra("subapp_pid"));
+
+        // The service reports the sync; Favorites is told of the new business.
+        app.sendBroadcast(new Intent(SubAppsFragment.ACTION_SUBAPP_SYNC_COMPLETED_INTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("My Favorites", text(row(list, 2), R.id.textView_search_comapay_address));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent added = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(SearchFragment.ACTION__NEW_BUSINESS_INTENT, added.getAction());
+        assertEquals("1002", ((Company) added.getParcelableExtra(SearchFragment.KEY_NEWLY_ADDED_BUSINESS)).getPID());
+
+        row(list, 3).findViewById(R.id.imageView_search_arrow).performClick();
+        assertNull(db.getBusinessByProfileId("1002"));
+        assertEquals("Available", text(row(list, 2), R.id.textView_search_comapay_address));
+
+        // A row tap asks Favorites to open that business's Home.
+        row(list, 3).performClick();
+        broadcasts = shadowOf(app).getBroadcastIntents();
+        assertTrue(broadcasts.get(broadcasts.size() - 1).getBooleanExtra("load_home_screen", false));
+    }
+
+    @Test
+    public void publicCallButtonsDialTheStoredNumberAndRecordTheCall() throws Exception {
+        PublicCallbuttonAddOnsItems first = publicItem("961", "Bookings", "217-555-0101", 2);
+        PublicCallbuttonAddOnsItems second = publicItem("962", "Catering", "217 555 0102", 1);
+        db.insertOrReplacePublicCallButtonAdOns(Arrays.asList(first, second), app);
+        assertEquals(2, Preferences.getNewlyAddedCount(app, "1001", "205"));
+
+        FragmentActivity activity = host(PublicCallButtonAddOnsFragment.getInstance(cafe, "Call Us", "", "No call us yet.", "205", false));
+        ListView list = awaitRows(activity, 2);
+        assertEquals(0, Preferences.getNewlyAddedCount(app, "1001", "205"));
+        assertEquals("Catering", text(row(list, 0), R.id.textView_addon_title));
+        tap(list, 0);
+        assertDialed(activity, "2175550102");
+        awaitReceived("CallButtons/InsertPublicCallAddons_CallHistory", 1);
+        assertEquals("962", server.received("CallButtons/InsertPublicCallAddons_CallHistory").get(0).get("CustomID").getAsString());
+
+        // Another add-on of the business has no stored items.
+        final Activity empty = host(PublicCallButtonAddOnsFragment.getInstance(cafe, "Call Us", "", "No call us yet.", "999", false));
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return empty.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("No call us yet.", text(empty, R.id.textView_empty));
+    }
+
+    @Test
+    public void privateCallButtonsFetchTheNumberDialAndRecordTheCall() throws Exception {
+        PrivateCallbuttonAddOnsItems item = new PrivateCallbuttonAddOnsItems();
+        item.setCustomID("951");
+        item.setProfileID("1001");
+        item.setUserModuleID("204");
+        item.setTitle("Manager line");
+        db.insertOrReplacePrivateCallButtonAdOns(Collections.singletonList(item), app);
+
+        FragmentActivity activity = host(PrivateCallButtonAddOnsFragment.getInstance(cafe, "Staff Lines", "", "No staff lines yet.", "204", false));
+        ListView list = awaitRows(activity, 1);
+        tap(list, 0);
+        awaitReceived("CallButtons/InsertPrivateCallAddons_CallHistory", 1);
+        assertEquals("951", server.received("CallButtons/GetPrivateCallbuttonDetails_ByCustomID").get(0).get("CustomID").getAsString());
+        assertDialed(activity, "217-555-0150");
+    }
+
+    @Test
+    public void privateSmartConnectFetchesTheNumberDialsAndRecordsTheCall() throws Exception {
+        PrivateSmartConnect item = new PrivateSmartConnect();
+        item.setCustomID("971");
+        item.setProfileID("1001");
+        item.setUserModuleID("206");
+        item.setTitle("Report a problem");
+        db.insertOrReplacePrivateSmartConnectItems(Collections.singletonList(item), app);
+
+        FragmentActivity activity = host(PSCFragmentNew.newInstance(cafe, "Smart Connect", "", "No smart connect yet.", "206", false, true));
+        ListView list = awaitRows(activity, 1);
+        assertEquals("Report a problem", text(row(list, 0), R.id.textView_addon_title));
+        tap(list, 0);
+        awaitReceived("CallButtons/InsertPSCAddons_CallHistory", 1);
+        assertDialed(activity, "217-555-0160");
+    }
+
+    private static PublicCallbuttonAddOnsItems publicItem(String id, String title, String number, int order) {
+        PublicCallbuttonAddOnsItems item = new PublicCallbuttonAddOnsItems();
+        item.setCustomID(id);
+        item.setProfileID("1001");
+        item.setUserModuleID("205");
+        item.setTitle(title);
+        item.setPhoneNumber(number);
+        item.setItemOrderNumber(order);
+        return item;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,165 @@
+package com.jalbevo.uspdhub.schedule;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.jalbevo.uspdhub.DataSyncActivity;
+import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.TestServer;
+import com.jalbevo.uspdhub.badgecount.ShortcutBadger;
+import com.jalbevo.uspdhub.database.DatabaseQueryManager;
+import com.jalbevo.uspdhub.database.USPDhubDB;
+import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.utils.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The manual sync (DataSyncActivity + SchedulingService) and the launch sync (SynJobService)
+ * against the back end's stand-in, for the stored businesses 1001 and 2001 of its seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void storeBusinesses(String... pids) {
+        for (String pid : pids) {
+            Company company = new Company();
+            company.setPID(pid);
+            DatabaseQueryManager.getInstance(app).insertBusiness(company);
+        }
+    }
+
+    private long rows(String table, String pid) {
+        SQLiteDatabase db = USPDhubDB.shareInstance(app).getReadableDatabase();
+        return DatabaseUtils.queryNumEntries(db, table, "ProfileID = ?", new String[]{pid});
+    }
+
+    /**
+     * What the seed holds for 1001 and 2001, the businesses asked for.
+     */
+    private void assertSeedStored() {
+        assertEquals("1001,2001", server.received("Sync/GetSyncData").get(0).get("ProfileIDs").getAsString());
+        DatabaseQueryManager manager = DatabaseQueryManager.getInstance(app);
+        assertEquals("City Cafe", manager.getBusinessByProfileId("1001").getPName());
+        assertEquals("Green Park Library", manager.getBusinessByProfileId("2001").getPName());
+        assertNull(manager.getBusinessByProfileId("1002"));
+        assertEquals(19, rows(USPDhubDB.TABLE_TOOLS, "1001"));
+        assertEquals(4, rows(USPDhubDB.TABLE_TOOLS, "2001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_HOME, "2001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_ABOUT_US, "1001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_BULLETINS, "1001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_BULLETINS, "2001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_CUSTOM_MODULES, "1001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_PHOTOS, "1001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_WEBLINKS, "1001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_WEBLINKS_CATEGORY, "1001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_SOCIAL_LINKS, "1001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_EVENTS, "2001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_BANNER_ADS, "1001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_PRIVATE_CALL_ADDONS, "1001"));
+        assertEquals(2, rows(USPDhubDB.TABLE_PUBLIC_CALL_ADDONS, "1001"));
+        assertEquals(1, rows(USPDhubDB.TABLE_PRIVATE_SMART_CONNECT, "1001"));
+        assertEquals(1, Preferences.getNewlyAddedCount(app, "1001", "SurveysTab"));
+        assertFalse(Preferences.getString(Preferences.PrefType.LAST_DATA_SYNC_TIME, app).isEmpty());
+        assertFalse(Preferences.getBooleanDefultTrue(Preferences.PrefType.IS_FIRST_SYNC, app));
+    }
+
+    @Test
+    public void manualSyncStoresTheStoredBusinessesAndReportsCompletion() throws Exception {
+        storeBusinesses("1001", "2001");
+        final DataSyncActivity activity = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
+        activity.findViewById(R.id.imageview_sync_now).performClick();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SchedulingService.class.getName(), started.getComponent().getClassName());
+        SchedulingService service = Robolectric.buildService(SchedulingService.class, started).create().get();
+        service.onHandleIntent(started);
+        final TextView progress = (TextView) activity.findViewById(R.id.textView_datasync_progress);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return "Thanks for your patience".contentEquals(progress.getText());
+            }
+        });
+
+        assertSeedStored();
+        assertEquals("Sync completed.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        String syncTime = Preferences.getString(Preferences.PrefType.USER_SYNC_TIME, app);
+        assertTrue(syncTime, syncTime.matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d [AP]M"));
+        assertEquals(syncTime, ((TextView) activity.findViewById(R.id.textview_last_synced_time)).getText().toString());
+        assertTrue(activity.findViewById(R.id.imageview_sync_now).isClickable());
+    }
+
+    @Test
+    public void manualSyncWithoutBusinessAsksToAddOne() {
+        DataSyncActivity activity = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
+        activity.findViewById(R.id.imageview_sync_now).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppDialog");
+        assertEquals("Please add at least one business", dialog.getArguments().getString("message"));
+        assertTrue(activity.findViewById(R.id.imageview_sync_now).isClickable());
+    }
+
+    @Test
+    public void launchSyncStoresTheSameAndNotifiesInTheBackground() throws Exception {
+        storeBusinesses("1001", "2001");
+        Preferences.add(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, true, app);
+        Intent work = new Intent(app, SynJobService.class);
+        SynJobService service = Robolectric.buildService(SynJobService.class, work).create().get();
+        service.onHandleWork(work);
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !shadowOf(notifications).getAllNotifications().isEmpty();
+            }
+        });
+
+        assertSeedStored();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertFalse(Preferences.getBoolean(Preferences.PrefType.IS_NEW_ITEM_FOUND, app));
+        Intent badge = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (ShortcutBadger.INTENT_ACTION.equals(broadcast.getAction())) {
+                badge = broadcast;
+            }
+        }
+        assertEquals(Preferences.getAllNewlyAddedCount(app), badge.getIntExtra(ShortcutBadger.INTENT_EXTRA_BADGE_COUNT, -1));
+        assertTrue(Preferences.getAllNewlyAddedCount(app) > 0);
+    }
+}

@@ -1,0 +1,78 @@
+package com.jalbevo.uspdhub.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+
+import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.models.DefaultImages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static DefaultImages item(String name, String value) {
+        DefaultImages defaultImages = new DefaultImages();
+        defaultImages.setName(name);
+        defaultImages.setValue(value);
+        return defaultImages;
+    }
+
+    @Test
+    public void unsetValuesGiveTheDefaultsTheJobsRelyOn() {
+        // J10: full screen is on until turned off; J1: setup step unset is -1, not a step.
+        assertTrue(Preferences.isContentFullScreen(context));
+        assertEquals(-1, Preferences.getIntDefaultMinus(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, context));
+        assertFalse(Preferences.getBoolean(Preferences.PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, context));
+        assertEquals("true", Preferences.getIsFirstSyncProfile("12", "PhotosTab", context));
+        assertEquals(ContextCompat.getColor(context, R.color.action_bar_color),
+                Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, context));
+
+        Preferences.add(Preferences.PrefType.IsContentFullScreenView, false, context);
+        assertFalse(Preferences.isContentFullScreen(context));
+    }
+
+    @Test
+    public void profileKeysKeepProfilesAndKindsApart() {
+        Preferences.add("12", "NotificationsTab", "03/07/2015 10:00:00 AM", context);
+        Preferences.addTabCount("12", "NotificationsTab", 3, context);
+        Preferences.addTabCount("34", "SurveysTab", 2, context);
+
+        assertEquals("03/07/2015 10:00:00 AM", Preferences.getProfileNotificationsLastSyncTime("12", "NotificationsTab", context));
+        assertEquals("", Preferences.getProfileNotificationsLastSyncTime("34", "NotificationsTab", context));
+        assertEquals(3, Preferences.getNewlyAddedCount(context, "12", "NotificationsTab"));
+        assertEquals(0, Preferences.getNewlyAddedCount(context, "12", "SurveysTab"));
+        // J20: the badge shows every profile's new items together.
+        assertEquals(5, Preferences.getAllNewlyAddedCount(context));
+    }
+
+    @Test
+    public void addPreferenceStoresTheAppDefaultsOnly() {
+        Preferences.add(Preferences.PrefType.LAST_DATA_SYNC_TIME, "kept", context);
+        Preferences.add(Preferences.PrefType.FOOTER_COLOR, Color.BLUE, context);
+
+        Preferences.addPreference(Arrays.asList(
+                item("TitleBarColor", "#112233"),
+                item("FOOTER_COLOR", "not a colour"),
+                item("CommingSoonIcon", "http://host/soon.png"),
+                item("LAST_DATA_SYNC_TIME", "overwritten"),
+                null), context);
+
+        assertEquals(Color.rgb(0x11, 0x22, 0x33), Preferences.getInt(Preferences.PrefType.TITLE_BAR_COLOR, context));
+        assertEquals(Color.BLUE, Preferences.getColor(Preferences.PrefType.FOOTER_COLOR, context));
+        assertEquals("http://host/soon.png", Preferences.getString(Preferences.PrefType.CommingSoonIcon, context));
+        assertEquals("kept", Preferences.getString(Preferences.PrefType.LAST_DATA_SYNC_TIME, context));
+    }
+}
