@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -68,7 +67,7 @@ public class BackendServer implements HttpHandler {
         try (Reader reader = new InputStreamReader(new FileInputStream(System.getProperty("uspdhub.seed", "stubs/server/seed.json")), StandardCharsets.UTF_8)) {
             store = new JsonParser().parse(reader).getAsJsonObject();
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer backend = new BackendServer(server, store);
         server.createContext("/", backend);
         server.start();
@@ -355,24 +354,6 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * No SMS goes out from here: the code "sent" to a number is its last four characters, and it
-     * holds once User/OTPGenerate_Mobile was asked for that number.
-     */
-    private boolean isCodeSent(String number, String code) {
-        number = number.trim();
-        String sent = number.substring(Math.max(0, number.length() - 4));
-        if (number.isEmpty() || !sent.equals(code.trim())) {
-            return false;
-        }
-        for (JsonObject asked : received("User/OTPGenerate_Mobile")) {
-            if (text(asked, "MobileNumber").trim().equals(number)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * The number behind a private call button: "Success" with its PhoneNumber, or "Failure".
      */
     private JsonObject phoneNumber(JsonObject request, String items) {
@@ -441,19 +422,6 @@ public class BackendServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    /**
-     * The number of one private item (by ProfileID and CustomID) of the named list, or Failure for
-     * an unknown item.
-     */
-    private JsonObject callDetails(JsonObject request, String name) {
-        JsonObject item = find(list(text(request, "ProfileID"), name), "CustomID", text(request, "CustomID"));
-        JsonObject details = outcome(item != null);
-        if (item != null) {
-            details.add("PhoneNumber", item.get("PhoneNumber"));
-        }
-        return details;
     }
 
     private static JsonObject outcome(boolean success) {

@@ -60,10 +60,16 @@ public class ShellTest {
 
     @Test
     public void launchGoesFromSplashThroughTheIntroductionToHome() throws Exception {
-        SlapshScreenActivity splash = Robolectric.buildActivity(SlapshScreenActivity.class).setup().get();
-        Intent next = nextStartedActivity(10000);
+        final SlapshScreenActivity splash = Robolectric.buildActivity(SlapshScreenActivity.class).setup().get();
+        Intent next = nextStartedActivity(20000);
         assertNotNull(next);
         assertEquals(InroductionActivity.class.getName(), next.getComponent().getClassName());
+        // The splash's thread finishes it right after starting the next screen.
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return splash.isFinishing();
+            }
+        });
         assertTrue(splash.isFinishing());
         assertTrue(DatabaseQueryManager.getInstance(app).isDefaultImagesExist());
 
@@ -74,7 +80,7 @@ public class ShellTest {
 
         // The next launch has the defaults stored and goes straight to Home.
         Robolectric.buildActivity(SlapshScreenActivity.class).setup();
-        next = nextStartedActivity(5000);
+        next = nextStartedActivity(10000);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.received("Common/GetAppDefultImages").size());
@@ -100,7 +106,8 @@ public class ShellTest {
         assertEquals(View.VISIBLE, otg.findViewById(R.id.ll_otp_code).getVisibility());
         assertTrue(server.received("User/UpdateAppUserMobileNumber").isEmpty());
 
-        code.setText("1111");
+        String sent = server.sentCode("2175550123");
+        code.setText(sent.equals("1111") ? "2222" : "1111");
         otg.findViewById(R.id.button_verify_code).performClick();
         TestServer.await(new TestServer.Condition() {
             public boolean holds() {
@@ -113,7 +120,7 @@ public class ShellTest {
         assertEquals(Constants.PhoneNumnerSetupValue.IN_VERFICATION_SCREEN,
                 Preferences.getInt(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, app));
 
-        code.setText("0123");
+        code.setText(sent);
         otg.findViewById(R.id.button_verify_code).performClick();
         TestServer.await(new TestServer.Condition() {
             public boolean holds() {

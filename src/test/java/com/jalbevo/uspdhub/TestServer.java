@@ -3,6 +3,7 @@ package com.jalbevo.uspdhub;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.URI;
 
 import backend.BackendServer;
 
@@ -13,19 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestServer {
 
-    /**
-     * ApiClient keeps its first Retrofit, and so its first base URL, in a static for as long as
-     * Robolectric reuses the sandbox; each later server of the sandbox takes the same port.
-     */
-    private static int port;
-
     public interface Condition {
         boolean holds();
     }
 
+    /**
+     * ApiClient keeps its first Retrofit, and so its first base URL, in a static for as long as
+     * Robolectric reuses the sandbox, so every server of the run takes the port already set in
+     * uspdhub.server, if any.
+     */
     public static BackendServer start() throws IOException {
-        BackendServer server = BackendServer.start(port);
-        port = server.getPort();
+        String address = System.getProperty("uspdhub.server");
+        BackendServer server = BackendServer.start(address == null ? 0 : URI.create(address).getPort());
         System.setProperty("uspdhub.server", server.getBaseUrl());
         return server;
     }

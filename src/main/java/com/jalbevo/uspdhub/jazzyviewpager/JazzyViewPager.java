@@ -13,7 +13,10 @@ import android.view.ViewGroup;
  */
 public class JazzyViewPager extends ViewPager {
 
-    private int mOutlineColor = 0xFFFFFFFF;
+    /**
+     * White, half transparent, so the outline shows on light and dark pages.
+     */
+    private static final int OUTLINE_COLOR = 0x80FFFFFF;
 
     public JazzyViewPager(Context context) {
         super(context);
@@ -34,16 +37,6 @@ public class JazzyViewPager extends ViewPager {
         });
     }
 
-    public void setOutlineColor(int color) {
-        mOutlineColor = color;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof OutlineContainer) {
-                ((OutlineContainer) child).setOutlineColor(color);
-            }
-        }
-    }
-
     private void setOutlinesVisible(boolean visible) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -61,7 +54,7 @@ public class JazzyViewPager extends ViewPager {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (getAdapter() != null && !(child instanceof OutlineContainer)) {
             OutlineContainer container = new OutlineContainer(getContext());
-            container.setOutlineColor(mOutlineColor);
+            container.setOutlineColor(OUTLINE_COLOR);
             container.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             super.addView(container, index, generateDefaultLayoutParams());

@@ -38,10 +38,6 @@ public class OutlineContainer extends FrameLayout {
         }
     }
 
-    public boolean isOutlineVisible() {
-        return isOutlineVisible;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -190,7 +190,7 @@ public class FormModuleTest {
         views(form, CustomTextInputLayout.class).get(0).getEditText().setText("Ann Lee");
         views(form, NumberElement.class).get(0).setText("12");
         views(form, DropDownElement.class).get(0).getSpinnerView().setSelection(2);
-        ((android.widget.CheckBox) views(form, CheckBoxGroupElement.class).get(0).getChildAt(2)).setChecked(true);
+        ((android.widget.CheckBox) views(form, CheckBoxGroupElement.class).get(0).getChildAt(3)).setChecked(true);
 
         // An image from the gallery, through the picker's dialog.
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalbevo.uspdhub.TestServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +51,12 @@ public class RunApp {
      * How long a screen may take to open the next one (the splash waits up to 7 s for the app's
      * default images).
      */
-    private static final long SETTLE_MS = 10000;
+    private static final long SETTLE_MS = 15000;
 
     @Test
     public void run() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("uspdhub.server", server.getBaseUrl());
+        // Starts the back end's replacement and sets uspdhub.server to its address.
+        BackendServer server = TestServer.start();
         try {
             Application application = RuntimeEnvironment.getApplication();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalbevo.uspdhub.DataSyncActivity;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.TestServer;
@@ -26,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 
 import backend.BackendServer;
 
@@ -70,31 +77,50 @@ public class SyncTest {
     }
 
     /**
-     * What the seed holds for 1001 and 2001, the businesses asked for.
+     * Tables the sync fills, with the seed's list of a business that each one holds.
      */
-    private void assertSeedStored() {
+    private static final String[][] STORED_LISTS = {
+            {USPDhubDB.TABLE_TOOLS, "Tools"}, {USPDhubDB.TABLE_BULLETINS, "Bulletins"},
+            {USPDhubDB.TABLE_CUSTOM_MODULES, "CustomModules"}, {USPDhubDB.TABLE_PHOTOS, "Photos"},
+            {USPDhubDB.TABLE_WEBLINKS, "WebLinks"}, {USPDhubDB.TABLE_WEBLINKS_CATEGORY, "WebLinksCategories"},
+            {USPDhubDB.TABLE_SOCIAL_LINKS, "SocialMediaLinks"}, {USPDhubDB.TABLE_EVENTS, "Events"},
+            {USPDhubDB.TABLE_BANNER_ADS, "BannerAds"}, {USPDhubDB.TABLE_PRIVATE_CALL_ADDONS, "PrivateCallbuttonAddOnsItems"},
+            {USPDhubDB.TABLE_PUBLIC_CALL_ADDONS, "PublicCallbuttonAddOnsItems"},
+            {USPDhubDB.TABLE_PRIVATE_SMART_CONNECT, "PrivateSmartConnects"}};
+
+    private static JsonObject seedBusiness(String pid) throws IOException {
+        try (Reader reader = new FileReader("stubs/server/seed.json")) {
+            for (JsonElement business : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Businesses")) {
+                if (pid.equals(business.getAsJsonObject().getAsJsonObject("Profile").get("PID").getAsString())) {
+                    return business.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("No business " + pid + " in the seed");
+    }
+
+    private static int seedCount(JsonObject business, String list) {
+        return business.has(list) ? business.getAsJsonArray(list).size() : 0;
+    }
+
+    /**
+     * What the seed holds for 1001 and 2001, the businesses asked for, and nothing of 1002.
+     */
+    private void assertSeedStored() throws IOException {
         assertEquals("1001,2001", server.received("Sync/GetSyncData").get(0).get("ProfileIDs").getAsString());
         DatabaseQueryManager manager = DatabaseQueryManager.getInstance(app);
-        assertEquals("City Cafe", manager.getBusinessByProfileId("1001").getPName());
-        assertEquals("Green Park Library", manager.getBusinessByProfileId("2001").getPName());
+        for (String pid : new String[]{"1001", "2001"}) {
+            JsonObject business = seedBusiness(pid);
+            assertEquals(business.getAsJsonObject("Profile").get("PName").getAsString(), manager.getBusinessByProfileId(pid).getPName());
+            assertEquals(1, rows(USPDhubDB.TABLE_HOME, pid));
+            assertEquals(1, rows(USPDhubDB.TABLE_ABOUT_US, pid));
+            for (String[] stored : STORED_LISTS) {
+                assertEquals(pid + " " + stored[1], seedCount(business, stored[1]), rows(stored[0], pid));
+            }
+        }
+        assertTrue(rows(USPDhubDB.TABLE_TOOLS, "1001") > 0);
+        assertEquals(seedCount(seedBusiness("1001"), "Surveys"), Preferences.getNewlyAddedCount(app, "1001", "SurveysTab"));
         assertNull(manager.getBusinessByProfileId("1002"));
-        assertEquals(19, rows(USPDhubDB.TABLE_TOOLS, "1001"));
-        assertEquals(4, rows(USPDhubDB.TABLE_TOOLS, "2001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_HOME, "2001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_ABOUT_US, "1001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_BULLETINS, "1001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_BULLETINS, "2001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_CUSTOM_MODULES, "1001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_PHOTOS, "1001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_WEBLINKS, "1001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_WEBLINKS_CATEGORY, "1001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_SOCIAL_LINKS, "1001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_EVENTS, "2001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_BANNER_ADS, "1001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_PRIVATE_CALL_ADDONS, "1001"));
-        assertEquals(2, rows(USPDhubDB.TABLE_PUBLIC_CALL_ADDONS, "1001"));
-        assertEquals(1, rows(USPDhubDB.TABLE_PRIVATE_SMART_CONNECT, "1001"));
-        assertEquals(1, Preferences.getNewlyAddedCount(app, "1001", "SurveysTab"));
         assertFalse(Preferences.getString(Preferences.PrefType.LAST_DATA_SYNC_TIME, app).isEmpty());
         assertFalse(Preferences.getBooleanDefultTrue(Preferences.PrefType.IS_FIRST_SYNC, app));
     }
