@@ -127,8 +127,9 @@ public class BackendServer implements HttpHandler {
             if (path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", png(path));
             } else if (path.endsWith("/" + UPLOAD_PATH)) {
-                upload(exchange, body);
-                send(exchange, 200, "text/plain", "Success".getBytes(StandardCharsets.UTF_8));
+                boolean kept = upload(exchange, body) > 0;
+                send(exchange, kept ? 200 : 400, "text/plain",
+                        (kept ? "Success" : "Failure").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {
                 String name = path.substring("/api/".length());
                 JsonObject request = body.length == 0 ? new JsonObject()
@@ -456,9 +457,10 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * Keeps each file part of a multipart/form-data body and records the query and file names.
+     * Keeps each file part of a multipart/form-data body and records the query and file names;
+     * gives the number of files kept.
      */
-    private void upload(HttpExchange exchange, byte[] body) {
+    private int upload(HttpExchange exchange, byte[] body) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).trim())
                 .getBytes(StandardCharsets.ISO_8859_1);
@@ -493,6 +495,7 @@ public class BackendServer implements HttpHandler {
         synchronized (this) {
             record(UPLOAD_PATH, record);
         }
+        return files.size();
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

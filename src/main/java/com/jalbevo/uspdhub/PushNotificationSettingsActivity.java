@@ -286,8 +286,8 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 			break;
 		case R.id.toggleButton_Sound:
 			Preferences.add(PrefType.SOUND, isChecked, this);
-			// The preference is written before this check. When the box is unchecked here, the
-			// handler runs again with false and overwrites it, so the stored value ends up false.
+			// The preference is written before this check. Unchecking the box from inside this
+			// handler does not call it again, so false is stored here as well.
 			if(isChecked){
 				if(toggleButtonPushNotifications.isChecked()){
 				}else{
@@ -324,8 +324,8 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		}
 	}
 	/**
-	 * Saves the flag first. If push notifications are off, unchecking the box runs this method
-	 * again with false, which stores false and greys out the time rows.
+	 * Saves the flag first. If push notifications are off, the box is unchecked and false is
+	 * stored here, since unchecking it from within its own listener does not call it again.
 	 */
 	private void setQuiteTime(boolean isChecked) {
 

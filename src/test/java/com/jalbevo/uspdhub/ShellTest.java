@@ -1,12 +1,27 @@
 package com.jalbevo.uspdhub;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
+import com.jalbevo.uspdhub.database.USPDhubDB;
+import com.jalbevo.uspdhub.dialogfragments.SearchHelpContentActivity;
+import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.schedule.SynJobService;
 import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 
@@ -17,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +78,11 @@ public class ShellTest {
 
     @Test
     public void launchGoesFromSplashThroughTheIntroductionToHome() throws Exception {
-        final SlapshScreenActivity splash = Robolectric.buildActivity(SlapshScreenActivity.class).setup().get();
+        // The host opens the manifest's launcher in the app's own Application.
+        assertTrue(app instanceof AppController);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(SlapshScreenActivity.class.getName(), app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        final SlapshScreenActivity splash = Robolectric.buildActivity(SlapshScreenActivity.class, launch).setup().get();
         Intent next = nextStartedActivity(20000);
         assertNotNull(next);
         assertEquals(InroductionActivity.class.getName(), next.getComponent().getClassName());
@@ -141,5 +163,108 @@ public class ShellTest {
         assertEquals(Constants.PhoneNumnerSetupValue.NO_THANKS,
                 Preferences.getInt(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, app));
         assertTrue(otg.isFinishing());
+    }
+
+    @Test
+    public void splashWithoutNetworkShowsTheExitDialog() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SlapshScreenActivity splash = Robolectric.buildActivity(SlapshScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.no_network_connection), String.valueOf(shadowOf(dialog).getMessage()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(server.received("Common/GetAppDefultImages").isEmpty());
+    }
+
+    @Test
+    public void aScannedCodeGoesFromTheSplashToTheSearchOfThatCode() throws Exception {
+        Intent link = new Intent(app, SlapshScreenActivity.class).putExtra("ScannedUri", "GREENPARK");
+        Robolectric.buildActivity(SlapshScreenActivity.class, link).setup();
+        Intent next = nextStartedActivity(20000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !server.received("Business/GetProfileDetailsByBCode").isEmpty();
+            }
+        });
+        assertTrue(home.isSearchFragment());
+        assertEquals("GREENPARK", server.received("Business/GetProfileDetailsByBCode").get(0).get("pBCode").getAsString());
+    }
+
+    @Test
+    public void homeStartsTheLaunchSyncShowsFavoritesAndItsMenuOpensSyncAndSettings() throws Exception {
+        ShellTestData.storeBusiness(app, "1001");
+        Preferences.add(Preferences.PrefType.IS_SYNC_IN_HOME, true, app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(SynJobService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+        // No business was last selected: Favorites shows.
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(R.id.action_data_sync));
+        assertEquals(DataSyncActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.onOptionsItemSelected(menu.findItem(R.id.action_notification_settings));
+        assertEquals(PushNotificationSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Sync on launch turned off: the next launch does not sync.
+        jobs.cancelAll();
+        Preferences.add(Preferences.PrefType.IsDataSynOnAppLaunch, false, app);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(jobs.getAllPendingJobs().isEmpty());
+    }
+
+    private void storeHelp(String type, String content) {
+        ContentValues row = new ContentValues();
+        row.put("HelpType", type);
+        row.put("Content", content);
+        row.put("LastPublishDate", type + "-2019-05-01");
+        USPDhubDB.shareInstance(app).getWritableDatabase().insert(USPDhubDB.TABLE_HELP_CONTENT, null, row);
+    }
+
+    /**
+     * The help page a new HomeActivity opens, if any, shown; as the splash does, each launch
+     * first allows the help again.
+     */
+    private SearchHelpContentActivity launchHomeForHelp() throws InterruptedException {
+        Preferences.add(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_HOME, true, app);
+        Preferences.add(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_SEARCH, true, app);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent help = nextStartedActivity(3000);
+        if (help == null) {
+            return null;
+        }
+        assertEquals(SearchHelpContentActivity.class.getName(), help.getComponent().getClassName());
+        final SearchHelpContentActivity page = Robolectric.buildActivity(SearchHelpContentActivity.class, help).setup().get();
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return ((TextView) page.findViewById(R.id.textView_help_content)).length() > 0;
+            }
+        });
+        return page;
+    }
+
+    @Test
+    public void helpShowsOnTheFirstSearchAndHomeUntilTurnedOff() throws Exception {
+        storeHelp(Constants.SEARCH, "<b>Search</b> by code");
+        storeHelp(Constants.HOME, "Tap a tool");
+        SearchHelpContentActivity page = launchHomeForHelp();
+        assertEquals("Search by code", ((TextView) page.findViewById(R.id.textView_help_content)).getText().toString());
+        // The second Search of the launch shows none.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(nextStartedActivity(3000));
+
+        Company cafe = ShellTestData.storeBusiness(app, "1001");
+        Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, cafe.getPID(), app);
+        page = launchHomeForHelp();
+        assertEquals("Tap a tool", ((TextView) page.findViewById(R.id.textView_help_content)).getText().toString());
+        ((CheckBox) page.findViewById(R.id.checkBox_help_dont_show)).setChecked(true);
+        assertNull(launchHomeForHelp());
     }
 }

@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jalbevo.uspdhub.models.AboutUs;
+import com.jalbevo.uspdhub.models.AddOnItem;
 import com.jalbevo.uspdhub.models.BannerAds;
 import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.models.ContentCategory;
 import com.jalbevo.uspdhub.models.DefaultImages;
 import com.jalbevo.uspdhub.models.HelpContent;
 import com.jalbevo.uspdhub.models.Home;
@@ -141,12 +143,50 @@ public class DatabaseQueryManager {
         });
     }
 
+    /**
+     * Work done on the worker thread that reports to no one; a failure is only logged.
+     */
+    private void runInBackground(final String failure, final Runnable work) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    work.run();
+                } catch (Exception e) {
+                    LogUtils.LOGE(TAG, failure + e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds a model from the current row of a cursor.
+     */
+    private interface RowMapper<T> {
+        T map(Cursor c);
+    }
+
+    /**
+     * The row a model is stored as, or null when it is not stored.
+     */
+    private interface ValuesMapper<T> {
+        ContentValues values(T item);
+    }
+
+    /**
+     * A synced model as a SyncItem, with the columns it is stored with besides its ProfileID and
+     * id, which saveSyncItems adds.
+     */
+    private interface SyncItemMapper<T> {
+        SyncItem item(T item);
+    }
+
     // ----------------------------------------------------------------------------------------
     // Businesses
     // ----------------------------------------------------------------------------------------
 
     public List<Company> getAllBusiness() {
-        return readBusinesses(getDatabase(), null, null);
+        return readList(getDatabase(), TABLE_BUSINESS, null, null, "rowid", BUSINESS_ROW);
     }
 
     /**
@@ -156,7 +196,7 @@ public class DatabaseQueryManager {
         if (profileId == null) {
             return null;
         }
-        List<Company> list = readBusinesses(getDatabase(), "PID = ?", new String[]{profileId});
+        List<Company> list = readList(getDatabase(), TABLE_BUSINESS, "PID = ?", new String[]{profileId}, "rowid", BUSINESS_ROW);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -199,12 +239,7 @@ public class DatabaseQueryManager {
      * Reports the stored businesses as a List of Company, in the order they were added.
      */
     public void fetchBusiness(int queryId, DbQueryCallback<? super List<Company>> callback) {
-        runAsync(queryId, new Query<List<Company>>() {
-            @Override
-            public List<Company> run(SQLiteDatabase db) {
-                return readBusinesses(db, null, null);
-            }
-        }, callback);
+        fetchList(queryId, callback, TABLE_BUSINESS, null, null, "rowid", BUSINESS_ROW);
     }
 
     private static void saveBusiness(SQLiteDatabase db, Company company) {
@@ -243,46 +278,40 @@ public class DatabaseQueryManager {
         }
     }
 
-    private static List<Company> readBusinesses(SQLiteDatabase db, String selection, String[] args) {
-        List<Company> list = new ArrayList<>();
-        Cursor c = db.query(TABLE_BUSINESS, null, selection, args, null, null, "rowid");
-        try {
-            while (c.moveToNext()) {
-                Company company = new Company();
-                company.setPID(text(c, "PID"));
-                company.setPName(text(c, "PName"));
-                company.setPBName(text(c, "PBName"));
-                company.setPLogo(text(c, "PLogo"));
-                company.setAddress(text(c, "Address"));
-                company.setCity(text(c, "City"));
-                company.setState(text(c, "State"));
-                company.setZipcode(text(c, "Zipcode"));
-                company.setIsPName(text(c, "IsPName"));
-                company.setIsAddress(text(c, "IsAddress"));
-                company.setIsCity(text(c, "IsCity"));
-                company.setIsState(text(c, "IsState"));
-                company.setIsZipCode(text(c, "IsZipCode"));
-                company.setIsShortLogo(text(c, "IsShortLogo"));
-                company.setIsEmergencyNumber(text(c, "IsEmergencyNumber"));
-                company.setEmergencyNumber(text(c, "EmergencyNumber"));
-                company.setMobileNumber(text(c, "MobileNumber"));
-                company.setEmail(text(c, "Email"));
-                company.setLatitude(text(c, "Latitude"));
-                company.setLongitude(text(c, "Longitude"));
-                company.setProfile_BG(text(c, "Profile_BG"));
-                company.setIsCalendarView(text(c, "IsCalendarView"));
-                company.setIsParent(text(c, "IsParent"));
-                company.setParentPID(text(c, "ParentPID"));
-                company.setUID(text(c, "UID"));
-                company.setPassCode(text(c, "PassCode"));
-                company.setAdded(true);
-                list.add(company);
-            }
-        } finally {
-            c.close();
+    private static final RowMapper<Company> BUSINESS_ROW = new RowMapper<Company>() {
+        @Override
+        public Company map(Cursor c) {
+            Company company = new Company();
+            company.setPID(text(c, "PID"));
+            company.setPName(text(c, "PName"));
+            company.setPBName(text(c, "PBName"));
+            company.setPLogo(text(c, "PLogo"));
+            company.setAddress(text(c, "Address"));
+            company.setCity(text(c, "City"));
+            company.setState(text(c, "State"));
+            company.setZipcode(text(c, "Zipcode"));
+            company.setIsPName(text(c, "IsPName"));
+            company.setIsAddress(text(c, "IsAddress"));
+            company.setIsCity(text(c, "IsCity"));
+            company.setIsState(text(c, "IsState"));
+            company.setIsZipCode(text(c, "IsZipCode"));
+            company.setIsShortLogo(text(c, "IsShortLogo"));
+            company.setIsEmergencyNumber(text(c, "IsEmergencyNumber"));
+            company.setEmergencyNumber(text(c, "EmergencyNumber"));
+            company.setMobileNumber(text(c, "MobileNumber"));
+            company.setEmail(text(c, "Email"));
+            company.setLatitude(text(c, "Latitude"));
+            company.setLongitude(text(c, "Longitude"));
+            company.setProfile_BG(text(c, "Profile_BG"));
+            company.setIsCalendarView(text(c, "IsCalendarView"));
+            company.setIsParent(text(c, "IsParent"));
+            company.setParentPID(text(c, "ParentPID"));
+            company.setUID(text(c, "UID"));
+            company.setPassCode(text(c, "PassCode"));
+            company.setAdded(true);
+            return company;
         }
-        return list;
-    }
+    };
 
     // ----------------------------------------------------------------------------------------
     // Tools
@@ -295,51 +324,23 @@ public class DatabaseQueryManager {
     /**
      * Reports the tools of a business as a List of Tool, in the order the server sent them.
      */
-    public void fetchTools(int queryId, DbQueryCallback<? super List<Tool>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<Tool>>() {
-            @Override
-            public List<Tool> run(SQLiteDatabase db) {
-                List<Tool> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_TOOLS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        Tool tool = new Tool();
-                        tool.setProfileId(text(c, "ProfileID"));
-                        tool.setID(text(c, "ID"));
-                        tool.setUserModuleID(text(c, "UserModuleID"));
-                        tool.setName(text(c, "Name"));
-                        tool.setIconDefault(text(c, "Icon"));
-                        tool.setDisplayOrderType(text(c, "DisplayOrderType"));
-                        tool.setNoItemsMessage(text(c, "NoItemsMessage"));
-                        tool.setTabType(text(c, "TabType"));
-                        tool.setButtonsOrderNo(text(c, "ButtonsOrderNo"));
-                        list.add(tool);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
-            }
-        }, callback);
+    public void fetchTools(int queryId, DbQueryCallback<? super List<Tool>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_TOOLS, profileId, "rowid", TOOL_ROW);
     }
 
     /**
      * Stores the tools fetched on the Home screen, on the worker thread. With removeOld the
      * stored tools of their businesses are dropped first.
      */
-    public void insertOrUpdateTools(final List<Tool> tools, final boolean removeOld) {
+    public void insertOrUpdateTools(List<Tool> tools, final boolean removeOld) {
         if (tools == null) {
             return;
         }
         final List<Tool> copy = new ArrayList<>(tools);
-        mExecutor.execute(new Runnable() {
+        runInBackground("Storing tools failed: ", new Runnable() {
             @Override
             public void run() {
-                try {
-                    saveTools(getDatabase(), copy, removeOld);
-                } catch (Exception e) {
-                    LogUtils.LOGE(TAG, "Storing tools failed: " + e);
-                }
+                saveTools(getDatabase(), copy, removeOld);
             }
         });
     }
@@ -389,6 +390,23 @@ public class DatabaseQueryManager {
         }
     }
 
+    private static final RowMapper<Tool> TOOL_ROW = new RowMapper<Tool>() {
+        @Override
+        public Tool map(Cursor c) {
+            Tool tool = new Tool();
+            tool.setProfileId(text(c, "ProfileID"));
+            tool.setID(text(c, "ID"));
+            tool.setUserModuleID(text(c, "UserModuleID"));
+            tool.setName(text(c, "Name"));
+            tool.setIconDefault(text(c, "Icon"));
+            tool.setDisplayOrderType(text(c, "DisplayOrderType"));
+            tool.setNoItemsMessage(text(c, "NoItemsMessage"));
+            tool.setTabType(text(c, "TabType"));
+            tool.setButtonsOrderNo(text(c, "ButtonsOrderNo"));
+            return tool;
+        }
+    };
+
     /**
      * Removes the tools of every business.
      */
@@ -407,13 +425,8 @@ public class DatabaseQueryManager {
      * The name of a business's tool (e.g. "ContactTab"), or "" when it has no such tool.
      */
     public String getTabName(String profileId, String toolId) {
-        Cursor c = getDatabase().query(TABLE_TOOLS, new String[]{"Name"}, "ProfileID = ? AND ID = ?",
-                new String[]{nz(profileId), nz(toolId)}, null, null, "rowid", "1");
-        try {
-            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
-        } finally {
-            c.close();
-        }
+        String name = toolValue("Name", profileId, "ID", toolId);
+        return name != null ? name : "";
     }
 
     /**
@@ -422,19 +435,28 @@ public class DatabaseQueryManager {
      * user module ID when byUserModuleId is set, as add-on tools share one ID.
      */
     public int getDisplayOrderTypeQuery(String profileId, String toolId, boolean byUserModuleId) {
-        String column = byUserModuleId ? "UserModuleID" : "ID";
-        Cursor c = getDatabase().query(TABLE_TOOLS, new String[]{"DisplayOrderType"}, "ProfileID = ? AND " + column + " = ?",
-                new String[]{nz(profileId), nz(toolId)}, null, null, "rowid", "1");
-        try {
-            if (c.moveToFirst() && c.getString(0) != null) {
-                return Integer.parseInt(c.getString(0).trim());
+        String type = toolValue("DisplayOrderType", profileId, byUserModuleId ? "UserModuleID" : "ID", toolId);
+        if (type != null) {
+            try {
+                return Integer.parseInt(type.trim());
+            } catch (NumberFormatException e) {
+                LogUtils.LOGE(TAG, "Display order type is not a number: " + e.getMessage());
             }
-        } catch (NumberFormatException e) {
-            LogUtils.LOGE(TAG, "Display order type is not a number: " + e.getMessage());
+        }
+        return 0;
+    }
+
+    /**
+     * One column of the first stored tool of a business whose keyColumn holds key, or null.
+     */
+    private String toolValue(String column, String profileId, String keyColumn, String key) {
+        Cursor c = getDatabase().query(TABLE_TOOLS, new String[]{column}, "ProfileID = ? AND " + keyColumn + " = ?",
+                new String[]{nz(profileId), nz(key)}, null, null, "rowid", "1");
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
         } finally {
             c.close();
         }
-        return 0;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -442,226 +464,270 @@ public class DatabaseQueryManager {
     // ----------------------------------------------------------------------------------------
 
     public void insertOrReplaceHomeList(List<Home> homeList) {
-        if (homeList == null) {
-            return;
-        }
-        SQLiteDatabase db = getDatabase();
-        db.beginTransaction();
-        try {
-            for (Home home : homeList) {
-                ContentValues values = new ContentValues();
-                values.put("ProfileID", nz(home.getProfileId()));
-                values.put("HomeContent", home.getHomeContent());
-                db.insertWithOnConflict(TABLE_HOME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        if (homeList != null) {
+            replaceAll(getDatabase(), TABLE_HOME, homeList, HOME_VALUES);
         }
     }
 
     public void insertOrReplaceAboutUsList(List<AboutUs> aboutUsList) {
-        if (aboutUsList == null) {
-            return;
-        }
-        SQLiteDatabase db = getDatabase();
-        db.beginTransaction();
-        try {
-            for (AboutUs aboutUs : aboutUsList) {
-                ContentValues values = new ContentValues();
-                values.put("ProfileID", nz(aboutUs.getProfileId()));
-                values.put("HtmlContent", aboutUs.getHtmlContent());
-                db.insertWithOnConflict(TABLE_ABOUT_US, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        if (aboutUsList != null) {
+            replaceAll(getDatabase(), TABLE_ABOUT_US, aboutUsList, ABOUT_US_VALUES);
         }
     }
 
     /**
      * Reports the business's Home text as a Home, or null when none is stored.
      */
-    public void fetchHome(int queryId, DbQueryCallback<? super Home> callback, final String profileId) {
-        runAsync(queryId, new Query<Home>() {
-            @Override
-            public Home run(SQLiteDatabase db) {
-                Cursor c = db.query(TABLE_HOME, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, null);
-                try {
-                    if (!c.moveToFirst()) {
-                        return null;
-                    }
-                    Home home = new Home();
-                    home.setProfileId(text(c, "ProfileID"));
-                    home.setHomeContent(text(c, "HomeContent"));
-                    return home;
-                } finally {
-                    c.close();
-                }
-            }
-        }, callback);
+    public void fetchHome(int queryId, DbQueryCallback<? super Home> callback, String profileId) {
+        fetchFirst(queryId, callback, TABLE_HOME, "ProfileID = ?", new String[]{nz(profileId)}, HOME_ROW);
     }
 
     /**
      * Reports the business's About Us text as an AboutUs, or null when none is stored.
      */
-    public void fetchAboutUs(int queryId, DbQueryCallback<? super AboutUs> callback, final String profileId) {
-        runAsync(queryId, new Query<AboutUs>() {
-            @Override
-            public AboutUs run(SQLiteDatabase db) {
-                Cursor c = db.query(TABLE_ABOUT_US, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, null);
-                try {
-                    if (!c.moveToFirst()) {
-                        return null;
-                    }
-                    AboutUs aboutUs = new AboutUs();
-                    aboutUs.setProfileId(text(c, "ProfileID"));
-                    aboutUs.setHtmlContent(text(c, "HtmlContent"));
-                    return aboutUs;
-                } finally {
-                    c.close();
-                }
-            }
-        }, callback);
+    public void fetchAboutUs(int queryId, DbQueryCallback<? super AboutUs> callback, String profileId) {
+        fetchFirst(queryId, callback, TABLE_ABOUT_US, "ProfileID = ?", new String[]{nz(profileId)}, ABOUT_US_ROW);
     }
 
+    private static final ValuesMapper<Home> HOME_VALUES = new ValuesMapper<Home>() {
+        @Override
+        public ContentValues values(Home home) {
+            ContentValues values = new ContentValues();
+            values.put("ProfileID", nz(home.getProfileId()));
+            values.put("HomeContent", home.getHomeContent());
+            return values;
+        }
+    };
+
+    private static final RowMapper<Home> HOME_ROW = new RowMapper<Home>() {
+        @Override
+        public Home map(Cursor c) {
+            Home home = new Home();
+            home.setProfileId(text(c, "ProfileID"));
+            home.setHomeContent(text(c, "HomeContent"));
+            return home;
+        }
+    };
+
+    private static final ValuesMapper<AboutUs> ABOUT_US_VALUES = new ValuesMapper<AboutUs>() {
+        @Override
+        public ContentValues values(AboutUs aboutUs) {
+            ContentValues values = new ContentValues();
+            values.put("ProfileID", nz(aboutUs.getProfileId()));
+            values.put("HtmlContent", aboutUs.getHtmlContent());
+            return values;
+        }
+    };
+
+    private static final RowMapper<AboutUs> ABOUT_US_ROW = new RowMapper<AboutUs>() {
+        @Override
+        public AboutUs map(Cursor c) {
+            AboutUs aboutUs = new AboutUs();
+            aboutUs.setProfileId(text(c, "ProfileID"));
+            aboutUs.setHtmlContent(text(c, "HtmlContent"));
+            return aboutUs;
+        }
+    };
+
     // ----------------------------------------------------------------------------------------
-    // Bulletins and their categories
+    // Bulletins and the categories of bulletins and web links
     // ----------------------------------------------------------------------------------------
 
     public void insertOrReplaceBulletins(List<Bulletin> bulletins, Context context) {
-        if (bulletins == null) {
+        saveSyncItems(TABLE_BULLETINS, "BulletinID", bulletins, BULLETIN_ITEM, context);
+    }
+
+    /**
+     * Reports the bulletins of a business as a List of Bulletin, by their order number.
+     */
+    public void fetchBulletins(int queryId, DbQueryCallback<? super List<Bulletin>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_BULLETINS, profileId, "BulletinOrderNumber, rowid", BULLETIN_ROW);
+    }
+
+    public void insertBulletinCategory(List<BulletinCategory> categories) {
+        if (categories == null) {
             return;
         }
-        List<SyncItem> items = new ArrayList<>();
-        for (Bulletin bulletin : bulletins) {
+        final List<BulletinCategory> copy = new ArrayList<>(categories);
+        runInBackground("Storing bulletin categories failed: ", new Runnable() {
+            @Override
+            public void run() {
+                replaceAll(getDatabase(), TABLE_BULLETIN_CATEGORY, copy, CATEGORY_VALUES);
+            }
+        });
+    }
+
+    private static final SyncItemMapper<Bulletin> BULLETIN_ITEM = new SyncItemMapper<Bulletin>() {
+        @Override
+        public SyncItem item(Bulletin bulletin) {
             ContentValues values = new ContentValues();
-            values.put("BulletinID", bulletin.getBulletinID());
-            values.put("ProfileID", nz(bulletin.getProfileID()));
             values.put("UserModuleID", bulletin.getUserModuleID());
             values.put("CategoryID", bulletin.getCategoryID());
             values.put("BulletinTitle", bulletin.getBulletinTitle());
             values.put("BulletinHtml", bulletin.getBulletinHtml());
             values.put("PublishDate", bulletin.getPublishDate());
             values.put("BulletinOrderNumber", bulletin.getBulletinOrderNumber());
-            items.add(new SyncItem(bulletin.getProfileID(), bulletin.getBulletinID(), "BulletinsTab", bulletin.getStatus(), values));
+            return new SyncItem(bulletin.getProfileID(), bulletin.getBulletinID(), "BulletinsTab", bulletin.getStatus(), values);
         }
-        saveSyncItems(TABLE_BULLETINS, "BulletinID", items, context);
-    }
+    };
+
+    private static final RowMapper<Bulletin> BULLETIN_ROW = new RowMapper<Bulletin>() {
+        @Override
+        public Bulletin map(Cursor c) {
+            Bulletin bulletin = new Bulletin();
+            bulletin.setBulletinID(text(c, "BulletinID"));
+            bulletin.setProfileID(text(c, "ProfileID"));
+            bulletin.setUserModuleID(text(c, "UserModuleID"));
+            bulletin.setCategoryID(text(c, "CategoryID"));
+            bulletin.setBulletinTitle(text(c, "BulletinTitle"));
+            bulletin.setBulletinHtml(text(c, "BulletinHtml"));
+            bulletin.setPublishDate(text(c, "PublishDate"));
+            int orderNumber = c.getInt(c.getColumnIndexOrThrow("BulletinOrderNumber"));
+            bulletin.setBulletinOrderNumber(orderNumber);
+            bulletin.setBulletinOrderNumberStr(String.valueOf(orderNumber));
+            return bulletin;
+        }
+    };
 
     /**
-     * Reports the bulletins of a business as a List of Bulletin, by their order number.
+     * Bulletin and web link categories are stored alike, each in its own table.
      */
-    public void fetchBulletins(int queryId, DbQueryCallback<? super List<Bulletin>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<Bulletin>>() {
-            @Override
-            public List<Bulletin> run(SQLiteDatabase db) {
-                List<Bulletin> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_BULLETINS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "BulletinOrderNumber, rowid");
-                try {
-                    while (c.moveToNext()) {
-                        Bulletin bulletin = new Bulletin();
-                        bulletin.setBulletinID(text(c, "BulletinID"));
-                        bulletin.setProfileID(text(c, "ProfileID"));
-                        bulletin.setUserModuleID(text(c, "UserModuleID"));
-                        bulletin.setCategoryID(text(c, "CategoryID"));
-                        bulletin.setBulletinTitle(text(c, "BulletinTitle"));
-                        bulletin.setBulletinHtml(text(c, "BulletinHtml"));
-                        bulletin.setPublishDate(text(c, "PublishDate"));
-                        int orderNumber = c.getInt(c.getColumnIndexOrThrow("BulletinOrderNumber"));
-                        bulletin.setBulletinOrderNumber(orderNumber);
-                        bulletin.setBulletinOrderNumberStr(String.valueOf(orderNumber));
-                        list.add(bulletin);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
-            }
-        }, callback);
-    }
-
-    public void insertBulletinCategory(final List<BulletinCategory> categories) {
-        if (categories == null) {
-            return;
+    private static final ValuesMapper<ContentCategory> CATEGORY_VALUES = new ValuesMapper<ContentCategory>() {
+        @Override
+        public ContentValues values(ContentCategory category) {
+            ContentValues values = new ContentValues();
+            values.put("CategoryID", nz(category.getCategoryID()));
+            values.put("ProfileID", nz(category.getProfileID()));
+            values.put("CategoryName", category.getCategoryName());
+            return values;
         }
-        final List<BulletinCategory> copy = new ArrayList<>(categories);
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    SQLiteDatabase db = getDatabase();
-                    db.beginTransaction();
-                    try {
-                        for (BulletinCategory category : copy) {
-                            ContentValues values = new ContentValues();
-                            values.put("CategoryID", nz(category.getCategoryID()));
-                            values.put("ProfileID", nz(category.getProfileID()));
-                            values.put("CategoryName", category.getCategoryName());
-                            db.insertWithOnConflict(TABLE_BULLETIN_CATEGORY, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                        }
-                        db.setTransactionSuccessful();
-                    } finally {
-                        db.endTransaction();
-                    }
-                } catch (Exception e) {
-                    LogUtils.LOGE(TAG, "Storing bulletin categories failed: " + e);
-                }
-            }
-        });
-    }
+    };
 
     // ----------------------------------------------------------------------------------------
-    // Custom modules (add-ons)
+    // Add-on items: custom modules, private call, public call, private smart connect
     // ----------------------------------------------------------------------------------------
 
     public void insertOrReplaceCustomModules(List<CustomModule> modules, Context context) {
-        if (modules == null) {
-            return;
-        }
-        List<SyncItem> items = new ArrayList<>();
-        for (CustomModule module : modules) {
-            ContentValues values = new ContentValues();
-            values.put("CustomID", module.getCustomID());
-            values.put("ProfileID", nz(module.getProfileID()));
-            values.put("UserModuleID", module.getUserModuleID());
-            values.put("Title", module.getTitle());
-            values.put("HtmlContent", module.getHtmlContent());
-            values.put("PublishDate", module.getPublishDate());
-            values.put("ItemOrderNumber", module.getItemOrderNumber());
-            items.add(new SyncItem(module.getProfileID(), module.getCustomID(), module.getUserModuleID(), module.getStatus(), values));
-        }
-        saveSyncItems(TABLE_CUSTOM_MODULES, "CustomID", items, context);
+        saveSyncItems(TABLE_CUSTOM_MODULES, "CustomID", modules, CUSTOM_MODULE_ITEM, context);
+    }
+
+    public void insertOrReplacePrivateCallButtonAdOns(List<PrivateCallbuttonAddOnsItems> list, Context context) {
+        saveSyncItems(TABLE_PRIVATE_CALL_ADDONS, "CustomID", list, ADD_ON_ITEM, context);
+    }
+
+    public void insertOrReplacePublicCallButtonAdOns(List<PublicCallbuttonAddOnsItems> list, Context context) {
+        saveSyncItems(TABLE_PUBLIC_CALL_ADDONS, "CustomID", list, PUBLIC_CALL_ITEM, context);
+    }
+
+    public void insertOrReplacePrivateSmartConnectItems(List<PrivateSmartConnect> list, Context context) {
+        saveSyncItems(TABLE_PRIVATE_SMART_CONNECT, "CustomID", list, ADD_ON_ITEM, context);
     }
 
     /**
      * Reports the items of one add-on of a business as a List of CustomModule, by item order
      * number.
      */
-    public void fetchCustomModules(int queryId, DbQueryCallback<? super List<CustomModule>> callback, final String profileId, final String userModuleId) {
-        runAsync(queryId, new Query<List<CustomModule>>() {
+    public void fetchCustomModules(int queryId, DbQueryCallback<? super List<CustomModule>> callback, String profileId, String userModuleId) {
+        fetchAddOnItems(queryId, callback, TABLE_CUSTOM_MODULES, profileId, userModuleId, new RowMapper<CustomModule>() {
             @Override
-            public List<CustomModule> run(SQLiteDatabase db) {
-                List<CustomModule> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_CUSTOM_MODULES, null, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, null, null, "ItemOrderNumber, rowid");
-                try {
-                    while (c.moveToNext()) {
-                        CustomModule module = new CustomModule();
-                        module.setCustomID(text(c, "CustomID"));
-                        module.setProfileID(text(c, "ProfileID"));
-                        module.setUserModuleID(text(c, "UserModuleID"));
-                        module.setTitle(text(c, "Title"));
-                        module.setHtmlContent(text(c, "HtmlContent"));
-                        module.setPublishDate(text(c, "PublishDate"));
-                        module.setItemOrderNumber(c.getInt(c.getColumnIndexOrThrow("ItemOrderNumber")));
-                        list.add(module);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public CustomModule map(Cursor c) {
+                CustomModule module = readAddOnItem(c, new CustomModule());
+                module.setHtmlContent(text(c, "HtmlContent"));
+                module.setPublishDate(text(c, "PublishDate"));
+                return module;
             }
-        }, callback);
+        });
+    }
+
+    /**
+     * Reports the private call items of one add-on of a business as a List of
+     * PrivateCallbuttonAddOnsItems, by item order number.
+     */
+    public void fetchPrivateCallButtonAdOns(int queryId, DbQueryCallback<? super List<PrivateCallbuttonAddOnsItems>> callback, String profileId, String userModuleId) {
+        fetchAddOnItems(queryId, callback, TABLE_PRIVATE_CALL_ADDONS, profileId, userModuleId, new RowMapper<PrivateCallbuttonAddOnsItems>() {
+            @Override
+            public PrivateCallbuttonAddOnsItems map(Cursor c) {
+                return readAddOnItem(c, new PrivateCallbuttonAddOnsItems());
+            }
+        });
+    }
+
+    /**
+     * Reports the public call items of one add-on of a business as a List of
+     * PublicCallbuttonAddOnsItems, by item order number.
+     */
+    public void fetchPublicCallButtonAdOns(int queryId, DbQueryCallback<? super List<PublicCallbuttonAddOnsItems>> callback, String profileId, String userModuleId) {
+        fetchAddOnItems(queryId, callback, TABLE_PUBLIC_CALL_ADDONS, profileId, userModuleId, new RowMapper<PublicCallbuttonAddOnsItems>() {
+            @Override
+            public PublicCallbuttonAddOnsItems map(Cursor c) {
+                PublicCallbuttonAddOnsItems item = readAddOnItem(c, new PublicCallbuttonAddOnsItems());
+                item.setPhoneNumber(text(c, "PhoneNumber"));
+                return item;
+            }
+        });
+    }
+
+    /**
+     * Reports the private smart connect items of one add-on of a business as a List of
+     * PrivateSmartConnect, by item order number.
+     */
+    public void fetchPrivateSmartConnectItems(int queryId, DbQueryCallback<? super List<PrivateSmartConnect>> callback, String profileId, String userModuleId) {
+        fetchAddOnItems(queryId, callback, TABLE_PRIVATE_SMART_CONNECT, profileId, userModuleId, new RowMapper<PrivateSmartConnect>() {
+            @Override
+            public PrivateSmartConnect map(Cursor c) {
+                return readAddOnItem(c, new PrivateSmartConnect());
+            }
+        });
+    }
+
+    private <T> void fetchAddOnItems(int queryId, DbQueryCallback<? super List<T>> callback, String table, String profileId, String userModuleId, RowMapper<T> mapper) {
+        fetchList(queryId, callback, table, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, "ItemOrderNumber, rowid", mapper);
+    }
+
+    /**
+     * The columns every add-on item is stored with. A new item counts on its add-on's tab, which
+     * is its user module id.
+     */
+    private static SyncItem addOnItem(AddOnItem item, ContentValues values) {
+        values.put("UserModuleID", item.getUserModuleID());
+        values.put("Title", item.getTitle());
+        values.put("ItemOrderNumber", item.getItemOrderNumber());
+        return new SyncItem(item.getProfileID(), item.getCustomID(), item.getUserModuleID(), item.getStatus(), values);
+    }
+
+    private static final SyncItemMapper<AddOnItem> ADD_ON_ITEM = new SyncItemMapper<AddOnItem>() {
+        @Override
+        public SyncItem item(AddOnItem item) {
+            return addOnItem(item, new ContentValues());
+        }
+    };
+
+    private static final SyncItemMapper<CustomModule> CUSTOM_MODULE_ITEM = new SyncItemMapper<CustomModule>() {
+        @Override
+        public SyncItem item(CustomModule module) {
+            ContentValues values = new ContentValues();
+            values.put("HtmlContent", module.getHtmlContent());
+            values.put("PublishDate", module.getPublishDate());
+            return addOnItem(module, values);
+        }
+    };
+
+    private static final SyncItemMapper<PublicCallbuttonAddOnsItems> PUBLIC_CALL_ITEM = new SyncItemMapper<PublicCallbuttonAddOnsItems>() {
+        @Override
+        public SyncItem item(PublicCallbuttonAddOnsItems item) {
+            ContentValues values = new ContentValues();
+            values.put("PhoneNumber", item.getPhoneNumber());
+            return addOnItem(item, values);
+        }
+    };
+
+    private static <T extends AddOnItem> T readAddOnItem(Cursor c, T item) {
+        item.setCustomID(text(c, "CustomID"));
+        item.setProfileID(text(c, "ProfileID"));
+        item.setUserModuleID(text(c, "UserModuleID"));
+        item.setTitle(text(c, "Title"));
+        item.setItemOrderNumber(c.getInt(c.getColumnIndexOrThrow("ItemOrderNumber")));
+        return item;
     }
 
     // ----------------------------------------------------------------------------------------
@@ -672,9 +738,7 @@ public class DatabaseQueryManager {
      * Stores the photos of a sync.
      */
     public void insertOrReplacePhotos(List<Photo> photos, Context context) {
-        if (photos != null) {
-            saveSyncItems(TABLE_PHOTOS, "PhotoID", photoItems(photos), context);
-        }
+        saveSyncItems(TABLE_PHOTOS, "PhotoID", photos, PHOTO_ITEM, context);
     }
 
     /**
@@ -686,25 +750,10 @@ public class DatabaseQueryManager {
         runAsync(queryId, new Query<List<Photo>>() {
             @Override
             public List<Photo> run(SQLiteDatabase db) {
-                saveSyncItems(TABLE_PHOTOS, "PhotoID", photoItems(copy), null);
+                saveSyncItems(TABLE_PHOTOS, "PhotoID", copy, PHOTO_ITEM, null);
                 return copy;
             }
         }, callback);
-    }
-
-    private static List<SyncItem> photoItems(List<Photo> photos) {
-        List<SyncItem> items = new ArrayList<>();
-        for (Photo photo : photos) {
-            ContentValues values = new ContentValues();
-            values.put("PhotoID", photo.getPhotoID());
-            values.put("ProfileID", nz(photo.getProfileID()));
-            values.put("PhotoTitle", photo.getPhotoTitle());
-            values.put("PhotoDescription", photo.getPhotoDescription());
-            values.put("ImageUrl", photo.getImageUrl());
-            values.put("PhotoOrderNumber", photo.getPhotoOrderNumber());
-            items.add(new SyncItem(photo.getProfileID(), photo.getPhotoID(), "GalleryTab", photo.getStatus(), values));
-        }
-        return items;
     }
 
     public boolean isPhotosExits(String profileId) {
@@ -714,122 +763,89 @@ public class DatabaseQueryManager {
     /**
      * Reports the photos of a business as a List of Photo, the most recently stored first.
      */
-    public void fetctPhotos(int queryId, DbQueryCallback<? super List<Photo>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<Photo>>() {
+    public void fetctPhotos(int queryId, DbQueryCallback<? super List<Photo>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_PHOTOS, profileId, "rowid DESC", new RowMapper<Photo>() {
             @Override
-            public List<Photo> run(SQLiteDatabase db) {
-                List<Photo> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_PHOTOS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid DESC");
-                try {
-                    while (c.moveToNext()) {
-                        Photo photo = new Photo();
-                        photo.setPhotoID(text(c, "PhotoID"));
-                        photo.setProfileID(text(c, "ProfileID"));
-                        photo.setPhotoTitle(text(c, "PhotoTitle"));
-                        photo.setPhotoDescription(text(c, "PhotoDescription"));
-                        photo.setImageUrl(text(c, "ImageUrl"));
-                        photo.setPhotoOrderNumber(text(c, "PhotoOrderNumber"));
-                        list.add(photo);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public Photo map(Cursor c) {
+                Photo photo = new Photo();
+                photo.setPhotoID(text(c, "PhotoID"));
+                photo.setProfileID(text(c, "ProfileID"));
+                photo.setPhotoTitle(text(c, "PhotoTitle"));
+                photo.setPhotoDescription(text(c, "PhotoDescription"));
+                photo.setImageUrl(text(c, "ImageUrl"));
+                photo.setPhotoOrderNumber(text(c, "PhotoOrderNumber"));
+                return photo;
             }
-        }, callback);
+        });
     }
 
+    private static final SyncItemMapper<Photo> PHOTO_ITEM = new SyncItemMapper<Photo>() {
+        @Override
+        public SyncItem item(Photo photo) {
+            ContentValues values = new ContentValues();
+            values.put("PhotoTitle", photo.getPhotoTitle());
+            values.put("PhotoDescription", photo.getPhotoDescription());
+            values.put("ImageUrl", photo.getImageUrl());
+            values.put("PhotoOrderNumber", photo.getPhotoOrderNumber());
+            return new SyncItem(photo.getProfileID(), photo.getPhotoID(), "GalleryTab", photo.getStatus(), values);
+        }
+    };
+
     // ----------------------------------------------------------------------------------------
-    // Web links and their categories
+    // Web links
     // ----------------------------------------------------------------------------------------
 
     public void insertOrReplaceWebLinks(List<WebLinks> links, Context context) {
-        if (links == null) {
-            return;
-        }
-        List<SyncItem> items = new ArrayList<>();
-        for (WebLinks link : links) {
-            ContentValues values = new ContentValues();
-            values.put("LinkID", link.getLinkID());
-            values.put("ProfileID", nz(link.getProfileID()));
-            values.put("CategoryID", link.getCategoryID());
-            values.put("LinkName", link.getLinkName());
-            values.put("LinkUrl", link.getLinkUrl());
-            items.add(new SyncItem(link.getProfileID(), link.getLinkID(), "WebLinksTab", link.getStatus(), values));
-        }
-        saveSyncItems(TABLE_WEBLINKS, "LinkID", items, context);
+        saveSyncItems(TABLE_WEBLINKS, "LinkID", links, new SyncItemMapper<WebLinks>() {
+            @Override
+            public SyncItem item(WebLinks link) {
+                ContentValues values = new ContentValues();
+                values.put("CategoryID", link.getCategoryID());
+                values.put("LinkName", link.getLinkName());
+                values.put("LinkUrl", link.getLinkUrl());
+                return new SyncItem(link.getProfileID(), link.getLinkID(), "WebLinksTab", link.getStatus(), values);
+            }
+        }, context);
     }
 
     public void insertOrReplaceWebLinksCategory(List<WebLinksCategory> categories) {
-        if (categories == null) {
-            return;
-        }
-        SQLiteDatabase db = getDatabase();
-        db.beginTransaction();
-        try {
-            for (WebLinksCategory category : categories) {
-                ContentValues values = new ContentValues();
-                values.put("CategoryID", nz(category.getCategoryID()));
-                values.put("ProfileID", nz(category.getProfileID()));
-                values.put("CategoryName", category.getCategoryName());
-                db.insertWithOnConflict(TABLE_WEBLINKS_CATEGORY, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        if (categories != null) {
+            replaceAll(getDatabase(), TABLE_WEBLINKS_CATEGORY, categories, CATEGORY_VALUES);
         }
     }
 
     /**
      * Reports the web links of a business as a List of WebLinks, in the order they were stored.
      */
-    public void fetchWebLinks(int queryId, DbQueryCallback<? super List<WebLinks>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<WebLinks>>() {
+    public void fetchWebLinks(int queryId, DbQueryCallback<? super List<WebLinks>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_WEBLINKS, profileId, "rowid", new RowMapper<WebLinks>() {
             @Override
-            public List<WebLinks> run(SQLiteDatabase db) {
-                List<WebLinks> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_WEBLINKS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        WebLinks link = new WebLinks();
-                        link.setLinkID(text(c, "LinkID"));
-                        link.setProfileID(text(c, "ProfileID"));
-                        link.setCategoryID(text(c, "CategoryID"));
-                        link.setLinkName(text(c, "LinkName"));
-                        link.setLinkUrl(text(c, "LinkUrl"));
-                        list.add(link);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public WebLinks map(Cursor c) {
+                WebLinks link = new WebLinks();
+                link.setLinkID(text(c, "LinkID"));
+                link.setProfileID(text(c, "ProfileID"));
+                link.setCategoryID(text(c, "CategoryID"));
+                link.setLinkName(text(c, "LinkName"));
+                link.setLinkUrl(text(c, "LinkUrl"));
+                return link;
             }
-        }, callback);
+        });
     }
 
     /**
      * Reports the web link categories of a business as a List of WebLinksCategory.
      */
-    public void fetchWebLinksCategories(int queryId, DbQueryCallback<? super List<WebLinksCategory>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<WebLinksCategory>>() {
+    public void fetchWebLinksCategories(int queryId, DbQueryCallback<? super List<WebLinksCategory>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_WEBLINKS_CATEGORY, profileId, "rowid", new RowMapper<WebLinksCategory>() {
             @Override
-            public List<WebLinksCategory> run(SQLiteDatabase db) {
-                List<WebLinksCategory> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_WEBLINKS_CATEGORY, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        WebLinksCategory category = new WebLinksCategory();
-                        category.setCategoryID(text(c, "CategoryID"));
-                        category.setProfileID(text(c, "ProfileID"));
-                        category.setCategoryName(text(c, "CategoryName"));
-                        list.add(category);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public WebLinksCategory map(Cursor c) {
+                WebLinksCategory category = new WebLinksCategory();
+                category.setCategoryID(text(c, "CategoryID"));
+                category.setProfileID(text(c, "ProfileID"));
+                category.setCategoryName(text(c, "CategoryName"));
+                return category;
             }
-        }, callback);
+        });
     }
 
     // ----------------------------------------------------------------------------------------
@@ -852,49 +868,36 @@ public class DatabaseQueryManager {
         if (links == null) {
             return;
         }
-        SQLiteDatabase db = getDatabase();
-        db.beginTransaction();
-        try {
-            for (SMediaLinks link : links) {
+        replaceAll(getDatabase(), TABLE_SOCIAL_LINKS, links, new ValuesMapper<SMediaLinks>() {
+            @Override
+            public ContentValues values(SMediaLinks link) {
                 ContentValues values = new ContentValues();
                 values.put("ID", nz(link.getID()));
                 values.put("ProfileID", nz(link.getProfileID()));
                 values.put("Name", link.getName());
                 values.put("ImageUrl", link.getImageUrl());
                 values.put("Url", link.getUrl());
-                db.insertWithOnConflict(TABLE_SOCIAL_LINKS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                return values;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        });
     }
 
     /**
      * Reports the social media links of a business as a List of SMediaLinks, in server order.
      */
-    public void fetchSocialMediaLinks(int queryId, DbQueryCallback<? super List<SMediaLinks>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<SMediaLinks>>() {
+    public void fetchSocialMediaLinks(int queryId, DbQueryCallback<? super List<SMediaLinks>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_SOCIAL_LINKS, profileId, "rowid", new RowMapper<SMediaLinks>() {
             @Override
-            public List<SMediaLinks> run(SQLiteDatabase db) {
-                List<SMediaLinks> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_SOCIAL_LINKS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        SMediaLinks link = new SMediaLinks();
-                        link.setID(text(c, "ID"));
-                        link.setProfileID(text(c, "ProfileID"));
-                        link.setName(text(c, "Name"));
-                        link.setImageUrl(text(c, "ImageUrl"));
-                        link.setUrl(text(c, "Url"));
-                        list.add(link);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public SMediaLinks map(Cursor c) {
+                SMediaLinks link = new SMediaLinks();
+                link.setID(text(c, "ID"));
+                link.setProfileID(text(c, "ProfileID"));
+                link.setName(text(c, "Name"));
+                link.setImageUrl(text(c, "ImageUrl"));
+                link.setUrl(text(c, "Url"));
+                return link;
             }
-        }, callback);
+        });
     }
 
     // ----------------------------------------------------------------------------------------
@@ -902,49 +905,36 @@ public class DatabaseQueryManager {
     // ----------------------------------------------------------------------------------------
 
     public void insertOrReplaceEvents(List<Event> events, Context context) {
-        if (events == null) {
-            return;
-        }
-        List<SyncItem> items = new ArrayList<>();
-        for (Event event : events) {
-            ContentValues values = new ContentValues();
-            values.put("EventID", event.getEventID());
-            values.put("ProfileID", nz(event.getProfileID()));
-            values.put("EventTitle", event.getEventTitle());
-            values.put("EventDescription", event.getEventDescription());
-            values.put("StartDate", event.getStartDate());
-            values.put("EndDate", event.getEndDate());
-            items.add(new SyncItem(event.getProfileID(), event.getEventID(), "EventCalendarTab", event.getStatus(), values));
-        }
-        saveSyncItems(TABLE_EVENTS, "EventID", items, context);
+        saveSyncItems(TABLE_EVENTS, "EventID", events, new SyncItemMapper<Event>() {
+            @Override
+            public SyncItem item(Event event) {
+                ContentValues values = new ContentValues();
+                values.put("EventTitle", event.getEventTitle());
+                values.put("EventDescription", event.getEventDescription());
+                values.put("StartDate", event.getStartDate());
+                values.put("EndDate", event.getEndDate());
+                return new SyncItem(event.getProfileID(), event.getEventID(), "EventCalendarTab", event.getStatus(), values);
+            }
+        }, context);
     }
 
     /**
      * Reports the events of a business as a List of Event, in the order they were stored.
      */
-    public void fetchEvents(int queryId, DbQueryCallback<? super List<Event>> callback, final String profileId) {
-        runAsync(queryId, new Query<List<Event>>() {
+    public void fetchEvents(int queryId, DbQueryCallback<? super List<Event>> callback, String profileId) {
+        fetchByProfile(queryId, callback, TABLE_EVENTS, profileId, "rowid", new RowMapper<Event>() {
             @Override
-            public List<Event> run(SQLiteDatabase db) {
-                List<Event> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_EVENTS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        Event event = new Event();
-                        event.setEventID(text(c, "EventID"));
-                        event.setProfileID(text(c, "ProfileID"));
-                        event.setEventTitle(text(c, "EventTitle"));
-                        event.setEventDescription(text(c, "EventDescription"));
-                        event.setStartDate(text(c, "StartDate"));
-                        event.setEndDate(text(c, "EndDate"));
-                        list.add(event);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
+            public Event map(Cursor c) {
+                Event event = new Event();
+                event.setEventID(text(c, "EventID"));
+                event.setProfileID(text(c, "ProfileID"));
+                event.setEventTitle(text(c, "EventTitle"));
+                event.setEventDescription(text(c, "EventDescription"));
+                event.setStartDate(text(c, "StartDate"));
+                event.setEndDate(text(c, "EndDate"));
+                return event;
             }
-        }, callback);
+        });
     }
 
     /**
@@ -955,22 +945,18 @@ public class DatabaseQueryManager {
             return;
         }
         final List<Event> copy = new ArrayList<>(events);
-        mExecutor.execute(new Runnable() {
+        runInBackground("Deleting events failed: ", new Runnable() {
             @Override
             public void run() {
+                SQLiteDatabase db = getDatabase();
+                db.beginTransaction();
                 try {
-                    SQLiteDatabase db = getDatabase();
-                    db.beginTransaction();
-                    try {
-                        for (Event event : copy) {
-                            db.delete(TABLE_EVENTS, "ProfileID = ? AND EventID = ?", new String[]{nz(event.getProfileID()), nz(event.getEventID())});
-                        }
-                        db.setTransactionSuccessful();
-                    } finally {
-                        db.endTransaction();
+                    for (Event event : copy) {
+                        db.delete(TABLE_EVENTS, "ProfileID = ? AND EventID = ?", new String[]{nz(event.getProfileID()), nz(event.getEventID())});
                     }
-                } catch (Exception e) {
-                    LogUtils.LOGE(TAG, "Deleting events failed: " + e);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
             }
         });
@@ -992,22 +978,18 @@ public class DatabaseQueryManager {
         if (bannerAds == null) {
             return;
         }
-        SQLiteDatabase db = getDatabase();
-        db.beginTransaction();
-        try {
-            for (BannerAds ad : bannerAds) {
+        replaceAll(getDatabase(), TABLE_BANNER_ADS, bannerAds, new ValuesMapper<BannerAds>() {
+            @Override
+            public ContentValues values(BannerAds ad) {
                 ContentValues values = new ContentValues();
                 values.put("BannerAdsID", nz(ad.getBannerAdsID()));
                 values.put("ProfileID", nz(ad.getProfileID()));
                 values.put("ImageUrl", ad.getImageUrl());
                 values.put("Hyperlink_Url", ad.getHyperlink_Url());
                 values.put("IsAdMob", ad.getIsAdMob());
-                db.insertWithOnConflict(TABLE_BANNER_ADS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                return values;
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        });
     }
 
     /**
@@ -1018,166 +1000,24 @@ public class DatabaseQueryManager {
         runAsync(queryId, new Query<List<BannerAds>>() {
             @Override
             public List<BannerAds> run(SQLiteDatabase db) {
-                List<BannerAds> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_BANNER_ADS, null, "ProfileID = ?", new String[]{nz(profileId)}, null, null, "rowid");
-                try {
-                    while (c.moveToNext()) {
-                        BannerAds ad = new BannerAds();
-                        ad.setBannerAdsID(text(c, "BannerAdsID"));
-                        ad.setProfileID(text(c, "ProfileID"));
-                        ad.setImageUrl(text(c, "ImageUrl"));
-                        ad.setHyperlink_Url(text(c, "Hyperlink_Url"));
-                        ad.setIsAdMob(text(c, "IsAdMob"));
-                        list.add(ad);
-                    }
-                } finally {
-                    c.close();
-                }
+                List<BannerAds> list = readList(db, TABLE_BANNER_ADS, "ProfileID = ?", new String[]{nz(profileId)}, "rowid", BANNER_AD_ROW);
                 return list.isEmpty() ? null : list;
             }
         }, callback);
     }
 
-    // ----------------------------------------------------------------------------------------
-    // Add-on items: private call, public call, private smart connect
-    // ----------------------------------------------------------------------------------------
-
-    public void insertOrReplacePrivateCallButtonAdOns(List<PrivateCallbuttonAddOnsItems> list, Context context) {
-        if (list == null) {
-            return;
+    private static final RowMapper<BannerAds> BANNER_AD_ROW = new RowMapper<BannerAds>() {
+        @Override
+        public BannerAds map(Cursor c) {
+            BannerAds ad = new BannerAds();
+            ad.setBannerAdsID(text(c, "BannerAdsID"));
+            ad.setProfileID(text(c, "ProfileID"));
+            ad.setImageUrl(text(c, "ImageUrl"));
+            ad.setHyperlink_Url(text(c, "Hyperlink_Url"));
+            ad.setIsAdMob(text(c, "IsAdMob"));
+            return ad;
         }
-        List<SyncItem> items = new ArrayList<>();
-        for (PrivateCallbuttonAddOnsItems item : list) {
-            ContentValues values = new ContentValues();
-            values.put("CustomID", item.getCustomID());
-            values.put("ProfileID", nz(item.getProfileID()));
-            values.put("UserModuleID", item.getUserModuleID());
-            values.put("Title", item.getTitle());
-            values.put("ItemOrderNumber", item.getItemOrderNumber());
-            items.add(new SyncItem(item.getProfileID(), item.getCustomID(), item.getUserModuleID(), item.getStatus(), values));
-        }
-        saveSyncItems(TABLE_PRIVATE_CALL_ADDONS, "CustomID", items, context);
-    }
-
-    public void insertOrReplacePublicCallButtonAdOns(List<PublicCallbuttonAddOnsItems> list, Context context) {
-        if (list == null) {
-            return;
-        }
-        List<SyncItem> items = new ArrayList<>();
-        for (PublicCallbuttonAddOnsItems item : list) {
-            ContentValues values = new ContentValues();
-            values.put("CustomID", item.getCustomID());
-            values.put("ProfileID", nz(item.getProfileID()));
-            values.put("UserModuleID", item.getUserModuleID());
-            values.put("Title", item.getTitle());
-            values.put("PhoneNumber", item.getPhoneNumber());
-            values.put("ItemOrderNumber", item.getItemOrderNumber());
-            items.add(new SyncItem(item.getProfileID(), item.getCustomID(), item.getUserModuleID(), item.getStatus(), values));
-        }
-        saveSyncItems(TABLE_PUBLIC_CALL_ADDONS, "CustomID", items, context);
-    }
-
-    public void insertOrReplacePrivateSmartConnectItems(List<PrivateSmartConnect> list, Context context) {
-        if (list == null) {
-            return;
-        }
-        List<SyncItem> items = new ArrayList<>();
-        for (PrivateSmartConnect item : list) {
-            ContentValues values = new ContentValues();
-            values.put("CustomID", item.getCustomID());
-            values.put("ProfileID", nz(item.getProfileID()));
-            values.put("UserModuleID", item.getUserModuleID());
-            values.put("Title", item.getTitle());
-            values.put("ItemOrderNumber", item.getItemOrderNumber());
-            items.add(new SyncItem(item.getProfileID(), item.getCustomID(), item.getUserModuleID(), item.getStatus(), values));
-        }
-        saveSyncItems(TABLE_PRIVATE_SMART_CONNECT, "CustomID", items, context);
-    }
-
-    /**
-     * Reports the private call items of one add-on of a business as a List of
-     * PrivateCallbuttonAddOnsItems, by item order number.
-     */
-    public void fetchPrivateCallButtonAdOns(int queryId, DbQueryCallback<? super List<PrivateCallbuttonAddOnsItems>> callback, final String profileId, final String userModuleId) {
-        runAsync(queryId, new Query<List<PrivateCallbuttonAddOnsItems>>() {
-            @Override
-            public List<PrivateCallbuttonAddOnsItems> run(SQLiteDatabase db) {
-                List<PrivateCallbuttonAddOnsItems> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_PRIVATE_CALL_ADDONS, null, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, null, null, "ItemOrderNumber, rowid");
-                try {
-                    while (c.moveToNext()) {
-                        PrivateCallbuttonAddOnsItems item = new PrivateCallbuttonAddOnsItems();
-                        item.setCustomID(text(c, "CustomID"));
-                        item.setProfileID(text(c, "ProfileID"));
-                        item.setUserModuleID(text(c, "UserModuleID"));
-                        item.setTitle(text(c, "Title"));
-                        item.setItemOrderNumber(c.getInt(c.getColumnIndexOrThrow("ItemOrderNumber")));
-                        list.add(item);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
-            }
-        }, callback);
-    }
-
-    /**
-     * Reports the public call items of one add-on of a business as a List of
-     * PublicCallbuttonAddOnsItems, by item order number.
-     */
-    public void fetchPublicCallButtonAdOns(int queryId, DbQueryCallback<? super List<PublicCallbuttonAddOnsItems>> callback, final String profileId, final String userModuleId) {
-        runAsync(queryId, new Query<List<PublicCallbuttonAddOnsItems>>() {
-            @Override
-            public List<PublicCallbuttonAddOnsItems> run(SQLiteDatabase db) {
-                List<PublicCallbuttonAddOnsItems> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_PUBLIC_CALL_ADDONS, null, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, null, null, "ItemOrderNumber, rowid");
-                try {
-                    while (c.moveToNext()) {
-                        PublicCallbuttonAddOnsItems item = new PublicCallbuttonAddOnsItems();
-                        item.setCustomID(text(c, "CustomID"));
-                        item.setProfileID(text(c, "ProfileID"));
-                        item.setUserModuleID(text(c, "UserModuleID"));
-                        item.setTitle(text(c, "Title"));
-                        item.setPhoneNumber(text(c, "PhoneNumber"));
-                        item.setItemOrderNumber(c.getInt(c.getColumnIndexOrThrow("ItemOrderNumber")));
-                        list.add(item);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
-            }
-        }, callback);
-    }
-
-    /**
-     * Reports the private smart connect items of one add-on of a business as a List of
-     * PrivateSmartConnect, by item order number.
-     */
-    public void fetchPrivateSmartConnectItems(int queryId, DbQueryCallback<? super List<PrivateSmartConnect>> callback, final String profileId, final String userModuleId) {
-        runAsync(queryId, new Query<List<PrivateSmartConnect>>() {
-            @Override
-            public List<PrivateSmartConnect> run(SQLiteDatabase db) {
-                List<PrivateSmartConnect> list = new ArrayList<>();
-                Cursor c = db.query(TABLE_PRIVATE_SMART_CONNECT, null, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, null, null, "ItemOrderNumber, rowid");
-                try {
-                    while (c.moveToNext()) {
-                        PrivateSmartConnect item = new PrivateSmartConnect();
-                        item.setCustomID(text(c, "CustomID"));
-                        item.setProfileID(text(c, "ProfileID"));
-                        item.setUserModuleID(text(c, "UserModuleID"));
-                        item.setTitle(text(c, "Title"));
-                        item.setItemOrderNumber(c.getInt(c.getColumnIndexOrThrow("ItemOrderNumber")));
-                        list.add(item);
-                    }
-                } finally {
-                    c.close();
-                }
-                return list;
-            }
-        }, callback);
-    }
+    };
 
     // ----------------------------------------------------------------------------------------
     // Default images and help content
@@ -1195,21 +1035,18 @@ public class DatabaseQueryManager {
         runAsync(queryId, new Query<List<DefaultImages>>() {
             @Override
             public List<DefaultImages> run(SQLiteDatabase db) {
-                db.beginTransaction();
-                try {
-                    for (DefaultImages image : copy) {
+                replaceAll(db, TABLE_DEFAULT_IMAGES, copy, new ValuesMapper<DefaultImages>() {
+                    @Override
+                    public ContentValues values(DefaultImages image) {
                         if (image == null || image.getName() == null) {
-                            continue;
+                            return null;
                         }
                         ContentValues values = new ContentValues();
                         values.put("Name", image.getName());
                         values.put("Value", image.getValue());
-                        db.insertWithOnConflict(TABLE_DEFAULT_IMAGES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                        return values;
                     }
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                });
                 return copy;
             }
         }, callback);
@@ -1219,25 +1056,16 @@ public class DatabaseQueryManager {
      * Reports the help content of one screen (Constants.HOME or Constants.SEARCH) as a
      * HelpContent, or null when none is stored.
      */
-    public void fetchHelpContent(int queryId, DbQueryCallback<? super HelpContent> callback, final String helpType) {
-        runAsync(queryId, new Query<HelpContent>() {
+    public void fetchHelpContent(int queryId, DbQueryCallback<? super HelpContent> callback, String helpType) {
+        fetchFirst(queryId, callback, TABLE_HELP_CONTENT, "HelpType = ?", new String[]{nz(helpType)}, new RowMapper<HelpContent>() {
             @Override
-            public HelpContent run(SQLiteDatabase db) {
-                Cursor c = db.query(TABLE_HELP_CONTENT, null, "HelpType = ?", new String[]{nz(helpType)}, null, null, null);
-                try {
-                    if (!c.moveToFirst()) {
-                        return null;
-                    }
-                    HelpContent content = new HelpContent();
-                    content.setHelpType(text(c, "HelpType"));
-                    content.setContent(text(c, "Content"));
-                    content.setLastPublishDate(text(c, "LastPublishDate"));
-                    return content;
-                } finally {
-                    c.close();
-                }
+            public HelpContent map(Cursor c) {
+                HelpContent content = new HelpContent();
+                content.setContent(text(c, "Content"));
+                content.setLastPublishDate(text(c, "LastPublishDate"));
+                return content;
             }
-        }, callback);
+        });
     }
 
     // ----------------------------------------------------------------------------------------
@@ -1266,9 +1094,19 @@ public class DatabaseQueryManager {
     /**
      * Deletes or replaces each item by profile and id in one transaction, then, when a context is
      * given, marks the businesses whose content changed and adds the new items to their tab
-     * counts. Items without an id are skipped.
+     * counts. Items without an id are skipped; a null list stores nothing.
      */
-    private void saveSyncItems(String table, String idColumn, List<SyncItem> items, Context context) {
+    private <T> void saveSyncItems(String table, String idColumn, List<T> list, SyncItemMapper<? super T> mapper, Context context) {
+        if (list == null) {
+            return;
+        }
+        List<SyncItem> items = new ArrayList<>();
+        for (T model : list) {
+            SyncItem item = mapper.item(model);
+            item.values.put(idColumn, item.id);
+            item.values.put("ProfileID", item.profileId);
+            items.add(item);
+        }
         Set<String> changedProfiles = new LinkedHashSet<>();
         Map<String, Map<String, Integer>> newCounts = new LinkedHashMap<>();
         SQLiteDatabase db = getDatabase();
@@ -1348,6 +1186,75 @@ public class DatabaseQueryManager {
             if (pid.trim().length() > 0) {
                 db.delete(table, "ProfileID = ?", new String[]{pid.trim()});
             }
+        }
+    }
+
+    /**
+     * The rows of a table that match, each made into a model.
+     */
+    private static <T> List<T> readList(SQLiteDatabase db, String table, String selection, String[] args, String orderBy, RowMapper<T> mapper) {
+        List<T> list = new ArrayList<>();
+        Cursor c = db.query(table, null, selection, args, null, null, orderBy);
+        try {
+            while (c.moveToNext()) {
+                list.add(mapper.map(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * Reports the matching rows as a List of models.
+     */
+    private <T> void fetchList(int queryId, DbQueryCallback<? super List<T>> callback, final String table, final String selection,
+                               final String[] args, final String orderBy, final RowMapper<T> mapper) {
+        runAsync(queryId, new Query<List<T>>() {
+            @Override
+            public List<T> run(SQLiteDatabase db) {
+                return readList(db, table, selection, args, orderBy, mapper);
+            }
+        }, callback);
+    }
+
+    /**
+     * Reports the rows of one business as a List of models.
+     */
+    private <T> void fetchByProfile(int queryId, DbQueryCallback<? super List<T>> callback, String table, String profileId,
+                                    String orderBy, RowMapper<T> mapper) {
+        fetchList(queryId, callback, table, "ProfileID = ?", new String[]{nz(profileId)}, orderBy, mapper);
+    }
+
+    /**
+     * Reports the one matching row (the selection is on the table's key) as a model, or null.
+     */
+    private <T> void fetchFirst(int queryId, DbQueryCallback<? super T> callback, final String table, final String selection,
+                                final String[] args, final RowMapper<T> mapper) {
+        runAsync(queryId, new Query<T>() {
+            @Override
+            public T run(SQLiteDatabase db) {
+                List<T> list = readList(db, table, selection, args, null, mapper);
+                return list.isEmpty() ? null : list.get(0);
+            }
+        }, callback);
+    }
+
+    /**
+     * Stores each item in one transaction, replacing the row with the same key.
+     */
+    private static <T> void replaceAll(SQLiteDatabase db, String table, List<T> items, ValuesMapper<? super T> mapper) {
+        db.beginTransaction();
+        try {
+            for (T item : items) {
+                ContentValues values = mapper.values(item);
+                if (values != null) {
+                    db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 

@@ -43,9 +43,7 @@ public class AboutUsAndHomeFragment extends BaseFragment implements DbQueryCallb
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
+            readToolArguments(arg);
             isAboutUs = arg.getBoolean(KEY_IS_ABOUT_US);
         }
         emptyMsg = getString(R.string.no_content_found);

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.ui.ProgressWheel;
+import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,6 +60,41 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * The arguments every tool screen is given: the business, the tool's title and icon, and its
+     * no-items message.
+     */
+    protected static Bundle toolArguments(Company mCompany, String str_title, String img_url, String emptyMessage) {
+        Bundle args = new Bundle();
+        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
+        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
+        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
+        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        return args;
+    }
+
+    /**
+     * The arguments of an add-on tool: toolArguments, the add-on's user module id and whether it
+     * is a private add-on.
+     */
+    protected static Bundle addOnArguments(Company mCompany, String str_title, String img_url, String emptyMessage,
+                                           String userModuleId, boolean isPrivateModule) {
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
+        args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
+        args.putBoolean(BundleUtils.KEY_TOOLS_IS_PRIVATE_MODULE, isPrivateModule);
+        return args;
+    }
+
+    /**
+     * Reads the values of toolArguments back.
+     */
+    protected void readToolArguments(Bundle arg) {
+        mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
+        str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
+        str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
+        emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+    }
+
+    /**
      * Finds the views of layout/base_list.xml in the given view; a view the layout lacks stays
      * null.
      */
@@ -82,6 +119,16 @@ public class BaseFragment extends Fragment {
         if (progressWheel != null) {
             progressWheel.setVisibility(isProgressShown ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * findViewInBaseFragment for a tool's list: no search box, the tool's name and icon in the
+     * header.
+     */
+    protected void findViewInToolFragment(View v) {
+        findViewInBaseFragment(v);
+        hideSearchView();
+        setHederTitle(str_title, str_title_img_url);
     }
 
     protected void hideSearchView() {
@@ -119,6 +166,39 @@ public class BaseFragment extends Fragment {
         if (progressWheel != null) {
             progressWheel.setVisibility(View.GONE);
         }
+    }
+
+    protected void stopRefreshing() {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Ends the wait for the tool's items: the progress wheel and the pull to refresh.
+     */
+    protected void stopProgress() {
+        hideProgressBar();
+        stopRefreshing();
+    }
+
+    /**
+     * The tool's items are asked of the server, and there is no network.
+     */
+    protected void stopProgressForNoNetwork() {
+        stopProgress();
+        Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
+    }
+
+    /**
+     * The list's rows have changed: the adapter (when made) shows them, or the tool's no-items
+     * message shows in place of the list.
+     */
+    protected void showListRows(BaseAdapter adapter, boolean isEmpty) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        showEmptyMessage(isEmpty);
     }
 
     /**

@@ -33,11 +33,7 @@ public class BulletinFragments extends BaseFragment implements DbQueryCallback<O
     public static BulletinFragments getInstance(Company mCompany, String str_title, String img_url,
                                                 String emptyMessage, String mToolId, String userModuleId) {
         BulletinFragments fragment = new BulletinFragments();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
         fragment.setArguments(args);
@@ -49,10 +45,7 @@ public class BulletinFragments extends BaseFragment implements DbQueryCallback<O
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
         }
     }
@@ -60,9 +53,7 @@ public class BulletinFragments extends BaseFragment implements DbQueryCallback<O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_list, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         bulletinAdapter = new ContentItemAdapter<Bulletin>(getActivity(), list_bulletins) {
             @Override
             protected String getTitle(Bulletin item) {
@@ -99,10 +90,7 @@ public class BulletinFragments extends BaseFragment implements DbQueryCallback<O
     }
 
     private void bindToListView(List<Bulletin> bulletins) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         list_bulletins.clear();
         if (bulletins != null) {
             list_bulletins.addAll(bulletins);
@@ -117,10 +105,7 @@ public class BulletinFragments extends BaseFragment implements DbQueryCallback<O
         if (mCompany != null) {
             clearCount(mCompany.getPID(), toolId);
         }
-        if (bulletinAdapter != null) {
-            bulletinAdapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_bulletins.isEmpty());
+        showListRows(bulletinAdapter, list_bulletins.isEmpty());
     }
 
     @SuppressWarnings("unchecked")

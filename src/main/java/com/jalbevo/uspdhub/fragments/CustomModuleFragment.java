@@ -49,14 +49,7 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
     public static CustomModuleFragment getInstance(Company mCompany, String str_title, String img_url,
                                                    String emptyMessage, String userModuleId, boolean isPrivate) {
         CustomModuleFragment fragment = new CustomModuleFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
-        args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
-        args.putBoolean(BundleUtils.KEY_TOOLS_IS_PRIVATE_MODULE, isPrivate);
-        fragment.setArguments(args);
+        fragment.setArguments(addOnArguments(mCompany, str_title, img_url, emptyMessage, userModuleId, isPrivate));
         return fragment;
     }
 
@@ -65,10 +58,7 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             mUserModuleId = arg.getString(BundleUtils.KEY_USER_MODULE_ID);
         }
     }
@@ -126,18 +116,12 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
     }
 
     private void bindToListView(List<CustomModule> modules) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         list_modules.clear();
         if (modules != null) {
             list_modules.addAll(modules);
         }
-        if (moduleAdapter != null) {
-            moduleAdapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_modules.isEmpty());
+        showListRows(moduleAdapter, list_modules.isEmpty());
         if (list_modules.size() == 1) {
             // A single page needs no list to choose from.
             showPage(list_modules.get(0), false);

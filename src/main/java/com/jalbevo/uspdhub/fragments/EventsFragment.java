@@ -36,12 +36,8 @@ public class EventsFragment extends BaseFragment implements DbQueryCallback<Obje
     public static EventsFragment getInstance(Company mCompany, String str_title, String img_url, boolean isCalendarView,
                                              String emptyMessage, String mToolId, String userModuleId) {
         EventsFragment fragment = new EventsFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putBoolean("isCalendarView", isCalendarView);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
         args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
         fragment.setArguments(args);
@@ -53,11 +49,8 @@ public class EventsFragment extends BaseFragment implements DbQueryCallback<Obje
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
+            readToolArguments(arg);
             isCalendarView = arg.getBoolean("isCalendarView");
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
             toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
         }
     }
@@ -65,9 +58,7 @@ public class EventsFragment extends BaseFragment implements DbQueryCallback<Obje
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_list, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         eventsAdapter = new ContentItemAdapter<Event>(getActivity(), list_events) {
             @Override
             protected String getTitle(Event item) {
@@ -104,10 +95,7 @@ public class EventsFragment extends BaseFragment implements DbQueryCallback<Obje
     }
 
     private void bindToListView(List<Event> events) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         list_events.clear();
         if (events != null) {
             list_events.addAll(events);
@@ -123,10 +111,7 @@ public class EventsFragment extends BaseFragment implements DbQueryCallback<Obje
         if (mCompany != null) {
             clearCount(mCompany.getPID(), toolId);
         }
-        if (eventsAdapter != null) {
-            eventsAdapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_events.isEmpty());
+        showListRows(eventsAdapter, list_events.isEmpty());
     }
 
     /**

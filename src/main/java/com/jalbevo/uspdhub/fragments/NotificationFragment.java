@@ -43,11 +43,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     public static NotificationFragment getInstance(Company mCompany, String str_title, String img_url,
                                                    String emptyMessage, String pushId) {
         NotificationFragment fragment = new NotificationFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putString(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, pushId);
         fragment.setArguments(args);
         return fragment;
@@ -58,10 +54,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             pushId = arg.getString(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, "");
         }
         if (mCompany != null) {
@@ -73,9 +66,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_list, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         notificationAdapter = new ContentItemAdapter<PushNotification>(getActivity(), list_notifications) {
             @Override
             protected String getTitle(PushNotification item) {
@@ -100,11 +91,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
 
     private void notificationServiceCall() {
         if (!NetworkConnection.isNetworkAvailable(getActivity())) {
-            hideProgressBar();
-            if (mSwipeRefreshLayout != null) {
-                mSwipeRefreshLayout.setRefreshing(false);
-            }
-            Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
+            stopProgressForNoNetwork();
             return;
         }
         NotificationRequest request = new NotificationRequest(mCompany.getPID(), pushId,
@@ -140,13 +127,6 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
         });
     }
 
-    private void stopProgress() {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
     /**
      * The list is changed in place, as the adapter was built on it.
      */
@@ -161,10 +141,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
                 }
             }
         }
-        if (notificationAdapter != null) {
-            notificationAdapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_notifications.isEmpty());
+        showListRows(notificationAdapter, list_notifications.isEmpty());
     }
 
     @Override

@@ -1,42 +1,18 @@
 package com.jalbevo.uspdhub.fragments;
 
-import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.jalbevo.uspdhub.R;
-import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.pscaddonsitems.PrivateSmartConnect;
-import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.PSCDetailsByCustomIDRequest;
 import com.jalbevo.uspdhub.network.api.request.qrconnect.InsertPSCAddonsCallHistoryRequest;
-import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
-import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Constants;
-import com.jalbevo.uspdhub.utils.ErrorUtil;
-import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
-import com.jalbevo.uspdhub.utils.Utils;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The private smart connect items of one add-on of a business, as the sync stored them (titles
@@ -44,15 +20,10 @@ import retrofit2.Response;
  * (CallButtons/GetPrivateSmartConnectDetails_ByCustomID), opens the dialer on it and records the
  * call (CallButtons/InsertPSCAddons_CallHistory).
  */
-public class PSCFragmentNew extends BaseFragment implements DbQueryCallback<Object>, AdapterView.OnItemClickListener {
+public class PSCFragmentNew extends CallButtonAddOnsFragment<PrivateSmartConnect> {
 
     protected static final String LOG_TAG = "PSCFragmentNew";
     private static final String KEY_IS_SLIDER_FULLY_OPENED = "com.jalbevo.uspdhub.slider.fullyopened";
-    private String userModuleId;
-    private final List<PrivateSmartConnect> list_items = new ArrayList<>();
-    private ArrayAdapter<PrivateSmartConnect> itemsAdapter;
-    private boolean isLoaded;
-    private ProgressDialog mProgressDialog;
 
     /**
      * @param isPrivateModule     kept in the arguments; HomeFragment passes false, and no
@@ -64,165 +35,46 @@ public class PSCFragmentNew extends BaseFragment implements DbQueryCallback<Obje
     public static PSCFragmentNew newInstance(Company mCompany, String str_title, String img_url, String emptyMessage,
                                              String userModuleId, boolean isPrivateModule, boolean isSliderFullyOpened) {
         PSCFragmentNew fragment = new PSCFragmentNew();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
-        args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
-        args.putBoolean(BundleUtils.KEY_TOOLS_IS_PRIVATE_MODULE, isPrivateModule);
+        Bundle args = addOnArguments(mCompany, str_title, img_url, emptyMessage, userModuleId, isPrivateModule);
         args.putBoolean(KEY_IS_SLIDER_FULLY_OPENED, isSliderFullyOpened);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle arg = getArguments();
-        if (arg != null) {
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
-            userModuleId = arg.getString(BundleUtils.KEY_USER_MODULE_ID);
-        }
-        // Add-on counts are kept under the user module id.
-        toolId = userModuleId;
-        if (mCompany != null && database_query_manager != null) {
-            showProgreesBar();
-            database_query_manager.fetchPrivateSmartConnectItems(Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS, this, mCompany.getPID(), userModuleId);
-        }
+    protected int getQueryId() {
+        return Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (container == null) {
-            return null;
-        }
-        View view = inflater.inflate(R.layout.fragment_addons, container, false);
-        super.findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
-        // The items change only with a sync, so there is nothing to pull.
-        mSwipeRefreshLayout.setEnabled(false);
-        listview.setOnItemClickListener(this);
-        if (isLoaded) {
-            bindToListView();
-        }
-        return view;
+    protected void fetchItems(String pid) {
+        database_query_manager.fetchPrivateSmartConnectItems(Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS, this, pid, userModuleId);
     }
 
     @Override
-    public void onQueryCompleted(int queryId, Object data) {
-        hideProgressBar();
-        if (queryId == Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS && data instanceof List<?>) {
-            list_items.clear();
-            list_items.addAll((List<PrivateSmartConnect>) data);
-            isLoaded = true;
-            bindToListView();
-        }
-    }
-
-    @Override
-    public void onQueryResultsFailed(int queryId, String reason) {
-        hideProgressBar();
-        Utils.showCustomToast(getActivity(), reason);
-    }
-
-    private void bindToListView() {
-        if (listview == null) {
-            return;
-        }
-        clearCount(mCompany.getPID(), toolId);
-        if (itemsAdapter == null) {
-            itemsAdapter = new ArrayAdapter<PrivateSmartConnect>(getActivity(), R.layout.list_item_addon, list_items) {
-                @NonNull
-                @Override
-                public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-                    View row = convertView != null ? convertView
-                            : LayoutInflater.from(getContext()).inflate(R.layout.list_item_addon, parent, false);
-                    ((TextView) row.findViewById(R.id.textView_addon_title)).setText(Utils.getHtmlText(getItem(position).getTitle()));
-                    return row;
-                }
-            };
-        }
-        if (listview.getAdapter() != itemsAdapter) {
-            listview.setAdapter(itemsAdapter);
-        }
-        itemsAdapter.notifyDataSetChanged();
-        showEmptyMessage(list_items.isEmpty());
+    protected String getItemTitle(PrivateSmartConnect item) {
+        return item.getTitle();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final PrivateSmartConnect item = list_items.get(position);
-        if (!NetworkConnection.isNetworkAvailable(getActivity())) {
-            Utils.showNetWorkErrorDialog(getActivity());
+        PrivateSmartConnect item = list_items.get(position);
+        if (!showNumberLookup()) {
             return;
         }
-        mProgressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.addons_loading));
         PSCDetailsByCustomIDRequest request = new PSCDetailsByCustomIDRequest(mCompany.getPID(),
                 userModuleId, item.getCustomID(), Preferences.getDeviceID(getActivity()),
                 Preferences.getUniqueID(getActivity()), getString(R.string.app_id));
         ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        apiInterface.getPSCDetails_ByCustomID(request).enqueue(new Callback<OnSuccessResponse>() {
-            @Override
-            public void onResponse(@NonNull Call<OnSuccessResponse> call, @NonNull Response<OnSuccessResponse> response) {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
-                if (getActivity() == null) {
-                    return;
-                }
-                OnSuccessResponse result = response.body();
-                if (!response.isSuccessful()) {
-                    ErrorUtil.showErrorDialog(response.code(), getActivity());
-                } else if (result != null && "success".equalsIgnoreCase(result.getResponse())
-                        && !TextUtils.isEmpty(result.getPhoneNumber())) {
-                    dial(item, result.getPhoneNumber());
-                } else {
-                    Utils.showDialog(getActivity(), getString(R.string.addons_call_no_number));
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<OnSuccessResponse> call, @NonNull Throwable t) {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                }
-                Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
-            }
-        });
+        apiInterface.getPSCDetails_ByCustomID(request).enqueue(dialOnAnswer(item));
     }
 
-    private void dial(PrivateSmartConnect item, String phoneNumber) {
-        try {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.replaceAll(" ", ""))));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-            return;
-        }
-        FlurryUtils.createEvent(HomeFragment.TAB_NAME + "_DIALED");
-        insertCallHistory(item);
-    }
-
-    /**
-     * The record is sent once the dialer is open; its outcome is not shown.
-     */
-    private void insertCallHistory(PrivateSmartConnect item) {
+    @Override
+    protected void insertCallHistory(PrivateSmartConnect item) {
         InsertPSCAddonsCallHistoryRequest request = new InsertPSCAddonsCallHistoryRequest(mCompany.getPID(),
                 userModuleId, item.getCustomID(), Preferences.getDeviceID(getActivity()),
                 Preferences.getUniqueID(getActivity()), getString(R.string.app_id));
         ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        apiInterface.insertPSCAddons_CallHistory(request).enqueue(new Callback<OnSuccessResponse>() {
-            @Override
-            public void onResponse(@NonNull Call<OnSuccessResponse> call, @NonNull Response<OnSuccessResponse> response) {
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<OnSuccessResponse> call, @NonNull Throwable t) {
-            }
-        });
+        sendCallHistory(apiInterface.insertPSCAddons_CallHistory(request));
     }
 }

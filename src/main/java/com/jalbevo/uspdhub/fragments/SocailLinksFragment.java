@@ -31,11 +31,7 @@ public class SocailLinksFragment extends BaseFragment implements DbQueryCallback
     public static SocailLinksFragment getInstance(Company mCompany, String str_title, String img_url,
                                                   String emptyMessage, String mToolId) {
         SocailLinksFragment fragment = new SocailLinksFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         fragment.setArguments(args);
         return fragment;
@@ -46,10 +42,7 @@ public class SocailLinksFragment extends BaseFragment implements DbQueryCallback
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
         }
     }
@@ -57,9 +50,7 @@ public class SocailLinksFragment extends BaseFragment implements DbQueryCallback
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_links, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         adapter = new SMediaLinksAdapter(getActivity(), list_links);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
@@ -86,10 +77,7 @@ public class SocailLinksFragment extends BaseFragment implements DbQueryCallback
     }
 
     private void bindToListView(List<SMediaLinks> links) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         list_links.clear();
         if (links != null) {
             list_links.addAll(links);
@@ -97,10 +85,7 @@ public class SocailLinksFragment extends BaseFragment implements DbQueryCallback
         if (mCompany != null) {
             clearCount(mCompany.getPID(), toolId);
         }
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_links.isEmpty());
+        showListRows(adapter, list_links.isEmpty());
     }
 
     @SuppressWarnings("unchecked")

@@ -74,11 +74,7 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
     public static SubAppsFragment getInstance(Company mCompany, String str_title, String img_url,
                                               String emptyMessage, String mToolId) {
         SubAppsFragment fragment = new SubAppsFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         fragment.setArguments(args);
         return fragment;
@@ -89,10 +85,7 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
         }
         if (mCompany != null) {
@@ -111,9 +104,7 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
             return null;
         }
         View view = inflater.inflate(R.layout.fragment_addons, container, false);
-        super.findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -166,21 +157,12 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
 
                 @Override
                 public void onFailure(@NonNull Call<SubAppResponsedata> call, @NonNull Throwable t) {
-                    hideProgressBar();
-                    stopRefreshing();
+                    stopProgress();
                     Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
                 }
             });
         } else {
-            hideProgressBar();
-            stopRefreshing();
-            Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
-        }
-    }
-
-    private void stopRefreshing() {
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
+            stopProgressForNoNetwork();
         }
     }
 

@@ -56,11 +56,7 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
     public static SurveyFragment getInstance(Company mCompany, String str_title, String img_url,
                                              String emptyMessage, int displayOrderType) {
         SurveyFragment fragment = new SurveyFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putInt(BundleUtils.KEY_TOOLS_DISPAY_ORDER_TYPE, displayOrderType);
         fragment.setArguments(args);
         return fragment;
@@ -71,10 +67,7 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             displayOrderType = arg.getInt(BundleUtils.KEY_TOOLS_DISPAY_ORDER_TYPE);
         }
         toolId = "SurveysTab";
@@ -95,9 +88,7 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void findViews(View v) {
-        super.findViewInBaseFragment(v);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(v);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -142,15 +133,12 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
 
                 @Override
                 public void onFailure(@NonNull Call<SurveyResponseData> call, @NonNull Throwable t) {
-                    hideProgressBar();
-                    stopRefreshing();
+                    stopProgress();
                     Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
                 }
             });
         } else {
-            hideProgressBar();
-            stopRefreshing();
-            Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
+            stopProgressForNoNetwork();
         }
     }
 
@@ -162,12 +150,6 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
                     return String.valueOf(first.getSurveyName()).compareToIgnoreCase(String.valueOf(second.getSurveyName()));
                 }
             });
-        }
-    }
-
-    private void stopRefreshing() {
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -39,11 +39,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
     public static WebLinksFragment getInstance(Company mCompany, String str_title, String img_url,
                                                String emptyMessage, String mToolId) {
         WebLinksFragment fragment = new WebLinksFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
         args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         fragment.setArguments(args);
         return fragment;
@@ -54,10 +50,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
         }
     }
@@ -65,9 +58,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_links, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         adapter = new WebLinksAdapter(getActivity(), list_rows);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(this);
@@ -121,10 +112,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void bindToListView(List<WebLinksCategory> categories, List<WebLinks> links) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         list_rows.clear();
         List<WebLinks> remaining = links != null ? new ArrayList<>(links) : new ArrayList<WebLinks>();
         if (categories != null) {
@@ -147,10 +135,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
         if (mCompany != null) {
             clearCount(mCompany.getPID(), toolId);
         }
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(list_rows.isEmpty());
+        showListRows(adapter, list_rows.isEmpty());
     }
 
     @Override

@@ -2,46 +2,26 @@ package com.jalbevo.uspdhub.fullscreen;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
-import com.jalbevo.uspdhub.BaseActivity;
-import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.fragments.WebLinksFragment;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.utils.BundleUtils;
-import com.jalbevo.uspdhub.utils.Preferences;
-
-import static com.jalbevo.uspdhub.utils.Preferences.PrefType.APP_BG_COLOR;
-import static com.jalbevo.uspdhub.utils.Preferences.PrefType.TITLE_BAR_COLOR;
 
 /**
  * The web links of a business, under their categories, on their own screen.
  * The values come in the "bundle" Bundle extra, as HomeFragment.setFragment puts them.
  */
-public class LinksFullScreenActivity extends BaseActivity implements View.OnClickListener {
+public class LinksFullScreenActivity extends ToolFullScreenActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fullscreen_tool);
-        setHomeScreenSyn(false);
-        findViewById(R.id.container_fullscreen_root).setBackgroundColor(Preferences.getColor(APP_BG_COLOR, this));
-        findViewById(R.id.ll_fullscreen_back).setBackgroundColor(Preferences.getColor(TITLE_BAR_COLOR, this));
-        findViewById(R.id.imageview_fullscreen_back).setOnClickListener(this);
-        findViewById(R.id.textView_fullscreen_back).setOnClickListener(this);
+    protected Fragment createFragment() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        // On recreation the fragment manager restores the fragment itself.
-        if (bundle != null && savedInstanceState == null) {
-            Company company = bundle.getParcelable(BundleUtils.KEY_COMPANY);
-            Fragment fragment = WebLinksFragment.getInstance(company, bundle.getString(BundleUtils.KEY_TOOLS_TITLE),
-                    bundle.getString(BundleUtils.KEY_TOOLS_IMG_URL), bundle.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE),
-                    bundle.getString(BundleUtils.KEY_TOOLS_TOOLID));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_fullscreen, fragment).commit();
+        if (bundle == null) {
+            return null;
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+        Company company = bundle.getParcelable(BundleUtils.KEY_COMPANY);
+        return WebLinksFragment.getInstance(company, bundle.getString(BundleUtils.KEY_TOOLS_TITLE),
+                bundle.getString(BundleUtils.KEY_TOOLS_IMG_URL), bundle.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE),
+                bundle.getString(BundleUtils.KEY_TOOLS_TOOLID));
     }
 }

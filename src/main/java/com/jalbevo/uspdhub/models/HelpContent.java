@@ -9,13 +9,6 @@ import com.google.gson.annotations.SerializedName;
 public class HelpContent {
 
     /**
-     * "HomeHelp" or "SearchHelp".
-     */
-    @SerializedName("HelpType")
-    @Expose
-    private String HelpType;
-
-    /**
      * Help page HTML.
      */
     @SerializedName("Content")
@@ -28,14 +21,6 @@ public class HelpContent {
     @SerializedName("LastPublishDate")
     @Expose
     private String LastPublishDate;
-
-    public String getHelpType() {
-        return HelpType;
-    }
-
-    public void setHelpType(String helpType) {
-        HelpType = helpType;
-    }
 
     public String getContent() {
         return Content;

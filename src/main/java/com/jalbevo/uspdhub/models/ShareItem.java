@@ -25,23 +25,11 @@ public class ShareItem {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Drawable getIcon() {
         return icon;
     }
 
-    public void setIcon(Drawable icon) {
-        this.icon = icon;
-    }
-
     public String getPackageName() {
         return packageName;
-    }
-
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
     }
 }

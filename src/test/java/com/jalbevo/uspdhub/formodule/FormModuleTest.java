@@ -39,6 +39,7 @@ import com.jalbevo.uspdhub.formodule.views.RadioGroupElement;
 import com.jalbevo.uspdhub.formodule.views.ScannerElement;
 import com.jalbevo.uspdhub.formodule.views.SignaturePadElement;
 import com.jalbevo.uspdhub.fragments.CustomModuleFragment;
+import com.jalbevo.uspdhub.fullscreen.SurveyQuestionFullScreenActivity;
 import com.jalbevo.uspdhub.helper.WebAppInterface;
 import com.jalbevo.uspdhub.location.FetchAddressIntentService;
 import com.jalbevo.uspdhub.models.Company;
@@ -354,5 +355,7 @@ public class FormModuleTest {
         assertEquals("1301", intent.getStringExtra(BundleUtils.KEY_FORM_ID));
         assertEquals("903", intent.getStringExtra(BundleUtils.KEY_ITEM_ID));
         assertEquals("203", intent.getStringExtra(BundleUtils.KEY_USER_MODULE_ID));
+        bridge.showSurvey("1201");
+        assertEquals(SurveyQuestionFullScreenActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

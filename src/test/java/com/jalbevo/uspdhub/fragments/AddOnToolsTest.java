@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -173,7 +174,8 @@ public class AddOnToolsTest {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SurveyQuestionFullScreenActivity.startActivity(page, cafe, "1201", false);
         Intent intent = shadowOf(page).getNextStartedActivity();
-        final Activity survey = Robolectric.buildActivity(SurveyQuestionFullScreenActivity.class, intent).setup().get();
+        ActivityController<SurveyQuestionFullScreenActivity> screen = Robolectric.buildActivity(SurveyQuestionFullScreenActivity.class, intent).setup();
+        final Activity survey = screen.get();
         TestServer.await(new TestServer.Condition() {
             public boolean holds() {
                 return "How was your visit?".equals(text(survey, R.id.textView_header_title));
@@ -181,6 +183,9 @@ public class AddOnToolsTest {
         });
         assertEquals("How was your visit?", text(survey, R.id.textView_header_title));
         assertEquals("How was your visit?", HomeActivity.surveyNAme);
+        // Closed, the questions no longer hold back Home's tools.
+        screen.pause().stop().destroy();
+        assertFalse(HomeActivity.isINSurveyQuesFrg);
 
         Company library = ShellTestData.storeBusiness(app, "2001");
         final Activity activity = host(SurveyFragment.getInstance(library, "Surveys", "", "No surveys yet.", 0));
@@ -254,32 +259,27 @@ public class AddOnToolsTest {
     }
 
     @Test
-    public void privateCallButtonsFetchTheNumberDialAndRecordTheCall() throws Exception {
-        PrivateCallbuttonAddOnsItems item = new PrivateCallbuttonAddOnsItems();
-        item.setCustomID("951");
-        item.setProfileID("1001");
-        item.setUserModuleID("204");
-        item.setTitle("Manager line");
-        db.insertOrReplacePrivateCallButtonAdOns(Collections.singletonList(item), app);
+    public void privateAddOnsAskTheNumberDialAndRecordTheCall() throws Exception {
+        PrivateCallbuttonAddOnsItems line = new PrivateCallbuttonAddOnsItems();
+        line.setCustomID("951");
+        line.setProfileID("1001");
+        line.setUserModuleID("204");
+        line.setTitle("Manager line");
+        db.insertOrReplacePrivateCallButtonAdOns(Collections.singletonList(line), app);
+        PrivateSmartConnect connect = new PrivateSmartConnect();
+        connect.setCustomID("971");
+        connect.setProfileID("1001");
+        connect.setUserModuleID("206");
+        connect.setTitle("Report a problem");
+        db.insertOrReplacePrivateSmartConnectItems(Collections.singletonList(connect), app);
 
         FragmentActivity activity = host(PrivateCallButtonAddOnsFragment.getInstance(cafe, "Staff Lines", "", "No staff lines yet.", "204", false));
-        ListView list = awaitRows(activity, 1);
-        tap(list, 0);
+        tap(awaitRows(activity, 1), 0);
         awaitReceived("CallButtons/InsertPrivateCallAddons_CallHistory", 1);
         assertEquals("951", server.received("CallButtons/GetPrivateCallbuttonDetails_ByCustomID").get(0).get("CustomID").getAsString());
         assertDialed(activity, "217-555-0150");
-    }
 
-    @Test
-    public void privateSmartConnectFetchesTheNumberDialsAndRecordsTheCall() throws Exception {
-        PrivateSmartConnect item = new PrivateSmartConnect();
-        item.setCustomID("971");
-        item.setProfileID("1001");
-        item.setUserModuleID("206");
-        item.setTitle("Report a problem");
-        db.insertOrReplacePrivateSmartConnectItems(Collections.singletonList(item), app);
-
-        FragmentActivity activity = host(PSCFragmentNew.newInstance(cafe, "Smart Connect", "", "No smart connect yet.", "206", false, true));
+        activity = host(PSCFragmentNew.newInstance(cafe, "Smart Connect", "", "No smart connect yet.", "206", false, true));
         ListView list = awaitRows(activity, 1);
         assertEquals("Report a problem", text(row(list, 0), R.id.textView_addon_title));
         tap(list, 0);

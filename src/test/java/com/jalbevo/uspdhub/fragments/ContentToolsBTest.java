@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.TestServer;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.fullscreen.NotificationFullScreenActivity;
+import com.jalbevo.uspdhub.location.LocationUpdatesService;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.bulletins.Bulletin;
 import com.jalbevo.uspdhub.models.events.Event;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +41,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,8 +148,8 @@ public class ContentToolsBTest {
 
     @Test
     public void eventsShowTheStoredOnesInDateOrderAndPastOnesAreDropped() throws Exception {
-        Event jazz = event("402", "Live jazz", "04/20/2030 07:00 PM", "04/20/2030 09:00 PM");
-        Event latte = event("401", "Latte art class", "03/15/2030 10:00 AM", "03/15/2030 12:00 PM");
+        Event jazz = event("402", "Live jazz", "04/20/2099 07:00 PM", "04/20/2099 09:00 PM");
+        Event latte = event("401", "Latte art class", "03/15/2099 10:00 AM", "03/15/2099 12:00 PM");
         Event past = event("400", "Old fair", "01/02/2020 10:00 AM", "01/03/2020");
         db.insertOrReplaceEvents(Arrays.asList(jazz, latte, past), RuntimeEnvironment.getApplication());
 
@@ -211,5 +216,15 @@ public class ContentToolsBTest {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:2175550100", dial.getDataString());
+
+        // Location updates: none without the permission; with it, only while the screen shows.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertNull(app.getNextStartedService());
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ContactUsActivity> permitted = Robolectric.buildActivity(ContactUsActivity.class, intent).setup();
+        assertEquals(LocationUpdatesService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertNull(app.getNextStoppedService());
+        permitted.pause();
+        assertEquals(LocationUpdatesService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 }

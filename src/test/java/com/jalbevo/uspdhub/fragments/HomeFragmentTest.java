@@ -1,10 +1,15 @@
 package com.jalbevo.uspdhub.fragments;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalbevo.uspdhub.ContactUsActivity;
@@ -12,6 +17,9 @@ import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.ShellTestData;
 import com.jalbevo.uspdhub.TestServer;
+import com.jalbevo.uspdhub.database.DatabaseQueryManager;
+import com.jalbevo.uspdhub.fullscreen.AboutAndHomeFullScreenActivity;
+import com.jalbevo.uspdhub.models.BannerAds;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -25,14 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home of City Cafe, the last selected business, whose tools are not stored yet.
+ * Home of City Cafe, the last selected business, whose tools are not stored yet and whose two
+ * banner ads are, the second without a link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -48,6 +60,8 @@ public class HomeFragmentTest {
         app = RuntimeEnvironment.getApplication();
         ShellTestData.storeBusiness(app, "1001");
         Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, "1001", app);
+        DatabaseQueryManager.getInstance(app).insertBannderAdds(Arrays.asList(
+                banner("351", "http://citycafe.example/ offers"), banner("352", "")));
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tools = (ViewPager) activity.findViewById(R.id.jazzy_pager);
         TestServer.await(new TestServer.Condition() {
@@ -60,6 +74,15 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private static BannerAds banner(String id, String link) {
+        BannerAds banner = new BannerAds();
+        banner.setBannerAdsID(id);
+        banner.setProfileID("1001");
+        banner.setHyperlink_Url(link);
+        banner.setIsAdMob("False");
+        return banner;
     }
 
     private String text(int id) {
@@ -89,5 +112,71 @@ public class HomeFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", ((Company) opened.getParcelableExtra(BundleUtils.KEY_COMPANY)).getPID());
+
+        // About Us opens full screen while that preference is on, as it is at first, else in the
+        // Home's details.
+        tools.findViewById(1).performClick();
+        assertEquals(AboutAndHomeFullScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Preferences.add(Preferences.PrefType.IsContentFullScreenView, false, app);
+        tools.findViewById(1).performClick();
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        home.getChildFragmentManager().executePendingTransactions();
+        assertTrue(home.getChildFragmentManager().findFragmentById(R.id.details_container) instanceof AboutUsAndHomeFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannersRotateAndATapOpensItsLinkAndIsCounted() throws Exception {
+        final ViewPager banners = (ViewPager) activity.findViewById(R.id.banner_viewpager);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return banners.getAdapter() != null;
+            }
+        });
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, banners.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(0, banners.getCurrentItem());
+
+        // Pages are framed; the first page's frame comes first.
+        ((ViewGroup) banners.getChildAt(0)).getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://citycafe.example/offers", opened.getDataString());
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !server.received("Common/InsertBannerAdsClickCount").isEmpty();
+            }
+        });
+        assertEquals("351", server.received("Common/InsertBannerAdsClickCount").get(0).get("BannerAdID").getAsString());
+        // A banner without a link opens nothing.
+        ((ViewGroup) banners.getChildAt(1)).getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheToolsShowTheRetryTextWhichLoadsThem() throws Exception {
+        ShellTestData.storeBusiness(app, "2001");
+        Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, "2001", app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomeActivity library = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView retry = (TextView) library.findViewById(R.id.tv_tools_errorText);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(app.getString(R.string.no_network_connection) + "\n tap to retry", retry.getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        retry.performClick();
+        final ViewPager libraryTools = (ViewPager) library.findViewById(R.id.jazzy_pager);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return libraryTools.getAdapter() != null;
+            }
+        });
+        assertEquals(1, libraryTools.getAdapter().getCount());
+        assertEquals(View.GONE, retry.getVisibility());
     }
 }

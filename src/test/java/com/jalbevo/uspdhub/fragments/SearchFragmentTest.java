@@ -136,6 +136,19 @@ public class SearchFragmentTest {
         assertEquals(SchedulingService.class.getName(), sync.getComponent().getClassName());
         assertEquals("1001", sync.getStringExtra(SearchFragment.KEY_NEW_PID));
         assertTrue(sync.getBooleanExtra(SearchFragment.KEY_FAVAPP_DATASYNC, false));
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !server.received("Common/InsertAppOpenCount").isEmpty();
+            }
+        });
+        assertEquals("1001", server.received("Common/InsertAppOpenCount").get(0).get("ProfileID").getAsString());
+
+        // Now stored: a second pick only says so.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment told = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppDialog");
+        assertTrue(told.getArguments().getString("message").endsWith(activity.getString(R.string.BFavorites_AddExist)));
+        assertEquals(1, server.received("User/InsertAppDeviceDetails").size());
     }
 
     @Test

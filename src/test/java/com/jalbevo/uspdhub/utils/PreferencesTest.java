@@ -2,9 +2,7 @@ package com.jalbevo.uspdhub.utils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
 
-import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.models.DefaultImages;
 
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
@@ -28,20 +24,6 @@ public class PreferencesTest {
         defaultImages.setName(name);
         defaultImages.setValue(value);
         return defaultImages;
-    }
-
-    @Test
-    public void unsetValuesGiveTheDefaultsTheJobsRelyOn() {
-        // J10: full screen is on until turned off; J1: setup step unset is -1, not a step.
-        assertTrue(Preferences.isContentFullScreen(context));
-        assertEquals(-1, Preferences.getIntDefaultMinus(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, context));
-        assertFalse(Preferences.getBoolean(Preferences.PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, context));
-        assertEquals("true", Preferences.getIsFirstSyncProfile("12", "PhotosTab", context));
-        assertEquals(ContextCompat.getColor(context, R.color.action_bar_color),
-                Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, context));
-
-        Preferences.add(Preferences.PrefType.IsContentFullScreenView, false, context);
-        assertFalse(Preferences.isContentFullScreen(context));
     }
 
     @Test

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -25,6 +21,5 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        removeAllViews();
     }
 }

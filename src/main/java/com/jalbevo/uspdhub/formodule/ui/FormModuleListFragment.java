@@ -55,11 +55,7 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
     public static FormModuleListFragment newInstance(Company company, String title, String imgUrl,
                                                      String emptyMessage, String userModuleId) {
         FormModuleListFragment fragment = new FormModuleListFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BundleUtils.KEY_COMPANY, company);
-        args.putString(BundleUtils.KEY_TOOLS_TITLE, title);
-        args.putString(BundleUtils.KEY_TOOLS_IMG_URL, imgUrl);
-        args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        Bundle args = toolArguments(company, title, imgUrl, emptyMessage);
         args.putString(BundleUtils.KEY_USER_MODULE_ID, userModuleId);
         fragment.setArguments(args);
         return fragment;
@@ -70,10 +66,7 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            mCompany = arg.getParcelable(BundleUtils.KEY_COMPANY);
-            str_title = arg.getString(BundleUtils.KEY_TOOLS_TITLE);
-            str_title_img_url = arg.getString(BundleUtils.KEY_TOOLS_IMG_URL);
-            emptyMsg = arg.getString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE);
+            readToolArguments(arg);
             mUserModuleId = arg.getString(BundleUtils.KEY_USER_MODULE_ID);
         }
     }
@@ -81,9 +74,7 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_form_list, container, false);
-        findViewInBaseFragment(view);
-        hideSearchView();
-        setHederTitle(str_title, str_title_img_url);
+        findViewInToolFragment(view);
         mAdapter = new FormListAdapter(getActivity(), mRows);
         listview.setAdapter(mAdapter);
         listview.setOnItemClickListener(this);
@@ -141,10 +132,7 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
      * shown.
      */
     private void bindToListView(List<FormDataResponse> forms, List<Category> categories) {
-        hideProgressBar();
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        stopProgress();
         mRows.clear();
         List<FormItem> formItems = FormMapper.mapFormItem(forms == null ? Collections.<FormDataResponse>emptyList() : forms);
         List<FormCategory> formCategories = FormMapper.mapFormCategory(
@@ -155,10 +143,7 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
                 mRows.addAll(formCategory.getFormList());
             }
         }
-        if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
-        }
-        showEmptyMessage(mRows.isEmpty());
+        showListRows(mAdapter, mRows.isEmpty());
     }
 
     @Override

@@ -11,26 +11,11 @@ import java.util.List;
  */
 public class NotificationResponseData {
 
-    @SerializedName("ServerSyncDateTime")
-    @Expose
-    private String ServerSyncDateTime;
     @SerializedName("Notifications")
     @Expose
     private List<PushNotification> Notifications = new ArrayList<>();
 
-    public String getServerSyncDateTime() {
-        return ServerSyncDateTime;
-    }
-
-    public void setServerSyncDateTime(String serverSyncDateTime) {
-        ServerSyncDateTime = serverSyncDateTime;
-    }
-
     public List<PushNotification> getNotifications() {
         return Notifications;
-    }
-
-    public void setNotifications(List<PushNotification> notifications) {
-        Notifications = notifications;
     }
 }

@@ -126,8 +126,4 @@ public class Bulletin {
     public String getStatus() {
         return Status;
     }
-
-    public void setStatus(String status) {
-        Status = status;
-    }
 }

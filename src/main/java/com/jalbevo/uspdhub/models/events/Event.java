@@ -86,8 +86,4 @@ public class Event {
     public String getStatus() {
         return Status;
     }
-
-    public void setStatus(String status) {
-        Status = status;
-    }
 }

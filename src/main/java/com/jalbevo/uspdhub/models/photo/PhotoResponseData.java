@@ -25,15 +25,7 @@ public class PhotoResponseData {
         return ServerSyncDateTime;
     }
 
-    public void setServerSyncDateTime(String serverSyncDateTime) {
-        ServerSyncDateTime = serverSyncDateTime;
-    }
-
     public List<Photo> getPhotos() {
         return Photos;
-    }
-
-    public void setPhotos(List<Photo> photos) {
-        Photos = photos;
     }
 }

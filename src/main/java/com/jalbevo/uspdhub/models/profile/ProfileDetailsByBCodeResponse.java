@@ -28,15 +28,7 @@ public class ProfileDetailsByBCodeResponse {
         return ProfileDetails;
     }
 
-    public void setProfileDetails(List<Profile> profileDetails) {
-        ProfileDetails = profileDetails;
-    }
-
     public List<BulletinCategory> getCategories() {
         return Categories;
-    }
-
-    public void setCategories(List<BulletinCategory> categories) {
-        Categories = categories;
     }
 }

@@ -15,8 +15,4 @@ public class ProfileDetailsByBCodeResponseData {
     public ProfileDetailsByBCodeResponse getResponse() {
         return Response;
     }
-
-    public void setResponse(ProfileDetailsByBCodeResponse response) {
-        Response = response;
-    }
 }

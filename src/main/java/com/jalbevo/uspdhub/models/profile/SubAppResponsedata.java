@@ -18,8 +18,4 @@ public class SubAppResponsedata {
     public List<Profile> getProfileDetails() {
         return ProfileDetails;
     }
-
-    public void setProfileDetails(List<Profile> profileDetails) {
-        ProfileDetails = profileDetails;
-    }
 }

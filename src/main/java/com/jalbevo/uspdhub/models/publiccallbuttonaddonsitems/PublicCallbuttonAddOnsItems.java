@@ -2,79 +2,16 @@ package com.jalbevo.uspdhub.models.publiccallbuttonaddonsitems;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.jalbevo.uspdhub.models.AddOnItem;
 
 /**
  * One item of a public call button add-on: a number anyone can call.
  */
-public class PublicCallbuttonAddOnsItems {
+public class PublicCallbuttonAddOnsItems extends AddOnItem {
 
-    @SerializedName("CustomID")
-    @Expose
-    private String CustomID;
-    @SerializedName("ProfileID")
-    @Expose
-    private String ProfileID;
-    @SerializedName("UserModuleID")
-    @Expose
-    private String UserModuleID;
-    @SerializedName("Title")
-    @Expose
-    private String Title;
     @SerializedName("PhoneNumber")
     @Expose
     private String PhoneNumber;
-
-    /**
-     * Order number as the server sends it, as text.
-     */
-    @SerializedName("ItemOrderNumber")
-    @Expose
-    private String ItemOrderNumberStr;
-
-    /**
-     * Numeric form of ItemOrderNumberStr, filled after a sync so rows sort by number. Not in JSON.
-     */
-    private int itemOrderNumber;
-
-    /**
-     * What the sync did to this item since the last sync (Constants.NEW, UPDATE or DELETE); a
-     * deleted item is removed from the database. Absent in plain list replies.
-     */
-    @SerializedName("Status")
-    @Expose
-    private String Status;
-
-    public String getCustomID() {
-        return CustomID;
-    }
-
-    public void setCustomID(String customID) {
-        CustomID = customID;
-    }
-
-    public String getProfileID() {
-        return ProfileID;
-    }
-
-    public void setProfileID(String profileID) {
-        ProfileID = profileID;
-    }
-
-    public String getUserModuleID() {
-        return UserModuleID;
-    }
-
-    public void setUserModuleID(String userModuleID) {
-        UserModuleID = userModuleID;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String title) {
-        Title = title;
-    }
 
     public String getPhoneNumber() {
         return PhoneNumber;
@@ -82,29 +19,5 @@ public class PublicCallbuttonAddOnsItems {
 
     public void setPhoneNumber(String phoneNumber) {
         PhoneNumber = phoneNumber;
-    }
-
-    public String getItemOrderNumberStr() {
-        return ItemOrderNumberStr;
-    }
-
-    public void setItemOrderNumberStr(String itemOrderNumberStr) {
-        ItemOrderNumberStr = itemOrderNumberStr;
-    }
-
-    public int getItemOrderNumber() {
-        return itemOrderNumber;
-    }
-
-    public void setItemOrderNumber(int itemOrderNumber) {
-        this.itemOrderNumber = itemOrderNumber;
-    }
-
-    public String getStatus() {
-        return Status;
-    }
-
-    public void setStatus(String status) {
-        Status = status;
     }
 }

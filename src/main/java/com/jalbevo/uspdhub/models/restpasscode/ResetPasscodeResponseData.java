@@ -8,26 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResetPasscodeResponseData {
 
-    @SerializedName("Status")
-    @Expose
-    private String Status;
     @SerializedName("Message")
     @Expose
     private String Message;
 
-    public String getStatus() {
-        return Status;
-    }
-
-    public void setStatus(String status) {
-        Status = status;
-    }
-
     public String getMessage() {
         return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
     }
 }

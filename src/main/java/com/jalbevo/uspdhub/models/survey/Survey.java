@@ -11,9 +11,6 @@ public class Survey {
     @SerializedName("SurveyID")
     @Expose
     private String SurveyID;
-    @SerializedName("ProfileID")
-    @Expose
-    private String ProfileID;
     @SerializedName("SurveyName")
     @Expose
     private String SurveyName;
@@ -25,31 +22,11 @@ public class Survey {
         return SurveyID;
     }
 
-    public void setSurveyID(String surveyID) {
-        SurveyID = surveyID;
-    }
-
-    public String getProfileID() {
-        return ProfileID;
-    }
-
-    public void setProfileID(String profileID) {
-        ProfileID = profileID;
-    }
-
     public String getSurveyName() {
         return SurveyName;
     }
 
-    public void setSurveyName(String surveyName) {
-        SurveyName = surveyName;
-    }
-
     public String getDescription() {
         return Description;
-    }
-
-    public void setDescription(String description) {
-        Description = description;
     }
 }

@@ -23,15 +23,7 @@ public class SurveyCount {
         return ProfileID;
     }
 
-    public void setProfileID(String profileID) {
-        ProfileID = profileID;
-    }
-
     public String getCount() {
         return Count;
-    }
-
-    public void setCount(String count) {
-        Count = count;
     }
 }

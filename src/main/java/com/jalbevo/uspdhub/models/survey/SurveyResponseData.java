@@ -18,8 +18,4 @@ public class SurveyResponseData {
     public List<Survey> getSurveys() {
         return Surveys;
     }
-
-    public void setSurveys(List<Survey> surveys) {
-        Surveys = surveys;
-    }
 }

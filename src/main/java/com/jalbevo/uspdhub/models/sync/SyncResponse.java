@@ -87,111 +87,55 @@ public class SyncResponse {
         return ServerSyncDateTime;
     }
 
-    public void setServerSyncDateTime(String serverSyncDateTime) {
-        ServerSyncDateTime = serverSyncDateTime;
-    }
-
     public List<Profile> getBPDetails() {
         return BPDetails;
-    }
-
-    public void setBPDetails(List<Profile> bPDetails) {
-        BPDetails = bPDetails;
     }
 
     public List<List<Tool>> getTools() {
         return Tools;
     }
 
-    public void setTools(List<List<Tool>> tools) {
-        Tools = tools;
-    }
-
     public List<Bulletin> getBulletins() {
         return Bulletins;
-    }
-
-    public void setBulletins(List<Bulletin> bulletins) {
-        Bulletins = bulletins;
     }
 
     public List<CustomModule> getCustomModules() {
         return CustomModules;
     }
 
-    public void setCustomModules(List<CustomModule> customModules) {
-        CustomModules = customModules;
-    }
-
     public List<Photo> getPhotos() {
         return Photos;
-    }
-
-    public void setPhotos(List<Photo> photos) {
-        Photos = photos;
     }
 
     public WebLinkData getData() {
         return Data;
     }
 
-    public void setData(WebLinkData data) {
-        Data = data;
-    }
-
     public List<SMediaLinks> getSocialMediaLinks() {
         return SocialMediaLinks;
-    }
-
-    public void setSocialMediaLinks(List<SMediaLinks> socialMediaLinks) {
-        SocialMediaLinks = socialMediaLinks;
     }
 
     public List<Event> getEvents() {
         return Events;
     }
 
-    public void setEvents(List<Event> events) {
-        Events = events;
-    }
-
     public List<SurveyCount> getSurveyCounts() {
         return SurveyCounts;
-    }
-
-    public void setSurveyCounts(List<SurveyCount> surveyCounts) {
-        SurveyCounts = surveyCounts;
     }
 
     public List<List<BannerAds>> getBannerAds() {
         return BannerAds;
     }
 
-    public void setBannerAds(List<List<BannerAds>> bannerAds) {
-        BannerAds = bannerAds;
-    }
-
     public List<PrivateCallbuttonAddOnsItems> getPrivateCallbuttonAddOnsItems() {
         return PrivateCallbuttonAddOnsItems;
-    }
-
-    public void setPrivateCallbuttonAddOnsItems(List<PrivateCallbuttonAddOnsItems> privateCallbuttonAddOnsItems) {
-        PrivateCallbuttonAddOnsItems = privateCallbuttonAddOnsItems;
     }
 
     public List<PublicCallbuttonAddOnsItems> getPublicCallbuttonAddOnsItems() {
         return PublicCallbuttonAddOnsItems;
     }
 
-    public void setPublicCallbuttonAddOnsItems(List<PublicCallbuttonAddOnsItems> publicCallbuttonAddOnsItems) {
-        PublicCallbuttonAddOnsItems = publicCallbuttonAddOnsItems;
-    }
-
     public List<PrivateSmartConnect> getPrivateSmartConnects() {
         return PrivateSmartConnects;
-    }
-
-    public void setPrivateSmartConnects(List<PrivateSmartConnect> privateSmartConnects) {
-        PrivateSmartConnects = privateSmartConnects;
     }
 }

@@ -15,8 +15,4 @@ public class SyncResponseData {
     public SyncResponse getSyncResponse() {
         return SyncResponse;
     }
-
-    public void setSyncResponse(SyncResponse syncResponse) {
-        SyncResponse = syncResponse;
-    }
 }

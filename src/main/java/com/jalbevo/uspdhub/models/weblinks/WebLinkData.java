@@ -22,15 +22,7 @@ public class WebLinkData {
         return WebLinks;
     }
 
-    public void setWebLinks(List<WebLinks> webLinks) {
-        WebLinks = webLinks;
-    }
-
     public List<WebLinksCategory> getWebLinksCategories() {
         return WebLinksCategories;
-    }
-
-    public void setWebLinksCategories(List<WebLinksCategory> webLinksCategories) {
-        WebLinksCategories = webLinksCategories;
     }
 }

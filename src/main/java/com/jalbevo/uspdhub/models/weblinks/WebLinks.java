@@ -75,8 +75,4 @@ public class WebLinks {
     public String getStatus() {
         return Status;
     }
-
-    public void setStatus(String status) {
-        Status = status;
-    }
 }

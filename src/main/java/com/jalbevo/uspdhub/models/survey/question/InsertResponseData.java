@@ -19,15 +19,7 @@ public class InsertResponseData {
         return Status;
     }
 
-    public void setStatus(String status) {
-        Status = status;
-    }
-
     public String getMessage() {
         return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
     }
 }

@@ -28,31 +28,15 @@ public class Question {
         return QuestionID;
     }
 
-    public void setQuestionID(String questionID) {
-        QuestionID = questionID;
-    }
-
     public String getQuestionText() {
         return QuestionText;
-    }
-
-    public void setQuestionText(String questionText) {
-        QuestionText = questionText;
     }
 
     public String getQuestionType() {
         return QuestionType;
     }
 
-    public void setQuestionType(String questionType) {
-        QuestionType = questionType;
-    }
-
     public List<String> getOptions() {
         return Options;
-    }
-
-    public void setOptions(List<String> options) {
-        Options = options;
     }
 }

@@ -18,8 +18,4 @@ public class QuestionResponseData {
     public List<Question> getQuestions() {
         return Questions;
     }
-
-    public void setQuestions(List<Question> questions) {
-        Questions = questions;
-    }
 }
