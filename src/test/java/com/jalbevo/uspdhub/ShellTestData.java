@@ -21,6 +21,15 @@ import java.nio.charset.StandardCharsets;
  */
 public class ShellTestData {
 
+    /**
+     * A business that carries only its PID, as a screen's bundle or the sync may take it.
+     */
+    public static Company company(String pid) {
+        Company company = new Company();
+        company.setPID(pid);
+        return company;
+    }
+
     public static Company storeBusiness(Context context, String pid) throws Exception {
         JsonObject seed;
         try (Reader reader = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {

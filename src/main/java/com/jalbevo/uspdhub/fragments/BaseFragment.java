@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,9 +20,14 @@ import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.ui.ProgressWheel;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Base of the business's Home and of the tool screens. It keeps the business that is open, the
@@ -69,6 +75,16 @@ public class BaseFragment extends Fragment {
         args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
         args.putString(BundleUtils.KEY_TOOLS_IMG_URL, img_url);
         args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE, emptyMessage);
+        return args;
+    }
+
+    /**
+     * toolArguments with the tool's id, which its new-item count is kept under.
+     */
+    protected static Bundle toolArguments(Company mCompany, String str_title, String img_url, String emptyMessage,
+                                          String mToolId) {
+        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
+        args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
         return args;
     }
 
@@ -188,6 +204,37 @@ public class BaseFragment extends Fragment {
     protected void stopProgressForNoNetwork() {
         stopProgress();
         Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
+    }
+
+    /**
+     * The answer to the request for a tool's list (sub-apps, surveys). Once the screen's activity
+     * is gone nothing is done; otherwise the progress wheel goes, and a successful answer's body
+     * (null for no content) is given to onListAnswered, while an error answer shows its dialog and
+     * a failed request its message, both ending the pull to refresh.
+     */
+    protected abstract class ToolListCallback<R> implements Callback<R> {
+
+        protected abstract void onListAnswered(R result);
+
+        @Override
+        public void onResponse(@NonNull Call<R> call, @NonNull Response<R> response) {
+            if (getActivity() == null) {
+                return;
+            }
+            hideProgressBar();
+            if (response.isSuccessful()) {
+                onListAnswered(response.body());
+            } else {
+                stopRefreshing();
+                ErrorUtil.showErrorDialog(response.code(), getActivity());
+            }
+        }
+
+        @Override
+        public void onFailure(@NonNull Call<R> call, @NonNull Throwable t) {
+            stopProgress();
+            Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
+        }
     }
 
     /**

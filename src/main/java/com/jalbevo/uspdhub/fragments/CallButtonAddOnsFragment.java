@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.database.DbQueryCallback;
+import com.jalbevo.uspdhub.models.AddOnItem;
 import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
@@ -38,7 +39,7 @@ import retrofit2.Response;
  *
  * @param <T> the stored item of the add-on
  */
-public abstract class CallButtonAddOnsFragment<T> extends BaseFragment implements DbQueryCallback<Object>, AdapterView.OnItemClickListener {
+public abstract class CallButtonAddOnsFragment<T extends AddOnItem> extends BaseFragment implements DbQueryCallback<Object>, AdapterView.OnItemClickListener {
 
     protected String userModuleId;
     protected final List<T> list_items = new ArrayList<>();
@@ -55,8 +56,6 @@ public abstract class CallButtonAddOnsFragment<T> extends BaseFragment implement
      * Asks the database for the add-on's stored items of the business, under getQueryId().
      */
     protected abstract void fetchItems(String pid);
-
-    protected abstract String getItemTitle(T item);
 
     /**
      * Sends the record of a call to the item; called once the dialer is open.
@@ -140,7 +139,7 @@ public abstract class CallButtonAddOnsFragment<T> extends BaseFragment implement
      * Shows the item in its row of layout/list_item_addon.xml: its title.
      */
     protected void bindRow(View row, T item) {
-        ((TextView) row.findViewById(R.id.textView_addon_title)).setText(Utils.getHtmlText(getItemTitle(item)));
+        ((TextView) row.findViewById(R.id.textView_addon_title)).setText(Utils.getHtmlText(item.getTitle()));
     }
 
     /**

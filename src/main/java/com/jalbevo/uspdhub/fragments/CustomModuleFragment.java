@@ -3,7 +3,6 @@ package com.jalbevo.uspdhub.fragments;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,12 @@ import android.widget.AdapterView;
 
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.adapter.ContentItemAdapter;
-import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.helper.WebAppInterface;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.custommodules.CustomModule;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Constants;
-import com.jalbevo.uspdhub.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,15 +25,13 @@ import java.util.List;
  * Android.showForm(formId) opens a form and Android.showSurvey(surveyId) a survey. One page is
  * shown at once; several are listed by title first.
  */
-public class CustomModuleFragment extends BaseFragment implements DbQueryCallback<Object>, AdapterView.OnItemClickListener {
+public class CustomModuleFragment extends StoredListFragment<CustomModule> {
 
     /**
      * The name the pages' scripts call the app by.
      */
     public static final String JAVASCRIPT_INTERFACE_NAME = "Android";
 
-    private final List<CustomModule> list_modules = new ArrayList<>();
-    private ContentItemAdapter<CustomModule> moduleAdapter;
     private String mUserModuleId;
     private View mPageLayout;
     private View mBackToList;
@@ -58,7 +52,6 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
         if (arg != null) {
-            readToolArguments(arg);
             mUserModuleId = arg.getString(BundleUtils.KEY_USER_MODULE_ID);
         }
     }
@@ -80,7 +73,7 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             }
         });
-        moduleAdapter = new ContentItemAdapter<CustomModule>(getActivity(), list_modules) {
+        startList(new ContentItemAdapter<CustomModule>(getActivity(), list_items) {
             @Override
             protected String getTitle(CustomModule item) {
                 return item.getTitle();
@@ -90,41 +83,26 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
             protected String getDateLine(CustomModule item) {
                 return item.getPublishDate();
             }
-        };
-        listview.setAdapter(moduleAdapter);
-        listview.setOnItemClickListener(this);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                fetchCustomModules();
-            }
         });
-        showProgreesBar();
-        fetchCustomModules();
         return view;
     }
 
-    /**
-     * The pages are read from the database, which the sync keeps current.
-     */
-    private void fetchCustomModules() {
-        if (mCompany != null && database_query_manager != null) {
-            database_query_manager.fetchCustomModules(Constants.FETCH_CUSTOM_MODULE, this, mCompany.getPID(), mUserModuleId);
-        } else {
-            bindToListView(null);
-        }
+    @Override
+    protected int getQueryId() {
+        return Constants.FETCH_CUSTOM_MODULE;
     }
 
-    private void bindToListView(List<CustomModule> modules) {
-        stopProgress();
-        list_modules.clear();
-        if (modules != null) {
-            list_modules.addAll(modules);
-        }
-        showListRows(moduleAdapter, list_modules.isEmpty());
-        if (list_modules.size() == 1) {
+    @Override
+    protected void queryItems(String pid) {
+        database_query_manager.fetchCustomModules(Constants.FETCH_CUSTOM_MODULE, this, pid, mUserModuleId);
+    }
+
+    @Override
+    protected void bindToListView(List<CustomModule> modules) {
+        super.bindToListView(modules);
+        if (list_items.size() == 1) {
             // A single page needs no list to choose from.
-            showPage(list_modules.get(0), false);
+            showPage(list_items.get(0), false);
         }
     }
 
@@ -144,22 +122,8 @@ public class CustomModuleFragment extends BaseFragment implements DbQueryCallbac
         mPageLayout.setVisibility(View.VISIBLE);
     }
 
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onQueryCompleted(int queryId, Object data) {
-        if (queryId == Constants.FETCH_CUSTOM_MODULE) {
-            bindToListView(data instanceof List<?> ? (List<CustomModule>) data : null);
-        }
-    }
-
-    @Override
-    public void onQueryResultsFailed(int queryId, String reason) {
-        bindToListView(null);
-        Utils.showCustomToast(getActivity(), reason);
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showPage(list_modules.get(position), true);
+        showPage(list_items.get(position), true);
     }
 }

@@ -52,11 +52,6 @@ public class PSCFragmentNew extends CallButtonAddOnsFragment<PrivateSmartConnect
     }
 
     @Override
-    protected String getItemTitle(PrivateSmartConnect item) {
-        return item.getTitle();
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PrivateSmartConnect item = list_items.get(position);
         if (!showNumberLookup()) {

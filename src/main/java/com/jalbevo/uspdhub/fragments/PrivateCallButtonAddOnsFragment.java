@@ -46,11 +46,6 @@ public class PrivateCallButtonAddOnsFragment extends CallButtonAddOnsFragment<Pr
     }
 
     @Override
-    protected String getItemTitle(PrivateCallbuttonAddOnsItems item) {
-        return item.getTitle();
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PrivateCallbuttonAddOnsItems item = list_items.get(position);
         if (!showNumberLookup()) {

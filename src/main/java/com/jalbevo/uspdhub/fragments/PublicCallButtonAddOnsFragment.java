@@ -46,11 +46,6 @@ public class PublicCallButtonAddOnsFragment extends CallButtonAddOnsFragment<Pub
         database_query_manager.fetchPublicCallButtonAdOns(Constants.FETCH_PUBLIC_CALL_BUTTON_ADDONS, this, pid, userModuleId);
     }
 
-    @Override
-    protected String getItemTitle(PublicCallbuttonAddOnsItems item) {
-        return item.getTitle();
-    }
-
     /**
      * The title, and under it the number.
      */

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,16 +23,11 @@ import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.SubAppRequest;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.utils.BundleUtils;
-import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The sub-apps of the open business's parent app (Business/GetSubAppsByParentPID), under the three
@@ -74,9 +68,7 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
     public static SubAppsFragment getInstance(Company mCompany, String str_title, String img_url,
                                               String emptyMessage, String mToolId) {
         SubAppsFragment fragment = new SubAppsFragment();
-        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
-        args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
-        fragment.setArguments(args);
+        fragment.setArguments(toolArguments(mCompany, str_title, img_url, emptyMessage, mToolId));
         return fragment;
     }
 
@@ -133,32 +125,16 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
             SubAppRequest request = new SubAppRequest(parentPid, getString(R.string.app_id), getString(R.string.device_type),
                     Preferences.getDeviceID(getActivity()), Preferences.getUniqueID(getActivity()), Preferences.getIconSize(getActivity()));
             ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiInterface.getSubAppsByParentPID(request).enqueue(new Callback<SubAppResponsedata>() {
+            apiInterface.getSubAppsByParentPID(request).enqueue(new ToolListCallback<SubAppResponsedata>() {
                 @Override
-                public void onResponse(@NonNull Call<SubAppResponsedata> call, @NonNull Response<SubAppResponsedata> response) {
-                    if (getActivity() == null) {
-                        return;
+                protected void onListAnswered(SubAppResponsedata result) {
+                    list_subapps.clear();
+                    // The mapper marks each sub-app already stored as added.
+                    if (result != null) {
+                        list_subapps.addAll(new ProfileMapper().mapPrifle(result.getProfileDetails(), getActivity()));
                     }
-                    hideProgressBar();
-                    if (response.isSuccessful()) {
-                        SubAppResponsedata result = response.body();
-                        list_subapps.clear();
-                        // The mapper marks each sub-app already stored as added.
-                        if (result != null) {
-                            list_subapps.addAll(new ProfileMapper().mapPrifle(result.getProfileDetails(), getActivity()));
-                        }
-                        isLoaded = true;
-                        bindToListView();
-                    } else {
-                        stopRefreshing();
-                        ErrorUtil.showErrorDialog(response.code(), getActivity());
-                    }
-                }
-
-                @Override
-                public void onFailure(@NonNull Call<SubAppResponsedata> call, @NonNull Throwable t) {
-                    stopProgress();
-                    Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
+                    isLoaded = true;
+                    bindToListView();
                 }
             });
         } else {

@@ -21,7 +21,6 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.SurveyRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
-import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -29,10 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The surveys of a business (Surveys/GetAllSurveys). They are not stored; every opening and every
@@ -108,33 +103,17 @@ public class SurveyFragment extends BaseFragment implements AdapterView.OnItemCl
             SurveyRequest request = new SurveyRequest(mCompany.getPID(), Preferences.getDeviceID(getActivity()),
                     Preferences.getUniqueID(getActivity()), getString(R.string.app_id));
             ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            apiInterface.GetAllSurveys(request).enqueue(new Callback<SurveyResponseData>() {
+            apiInterface.GetAllSurveys(request).enqueue(new ToolListCallback<SurveyResponseData>() {
                 @Override
-                public void onResponse(@NonNull Call<SurveyResponseData> call, @NonNull Response<SurveyResponseData> response) {
-                    if (getActivity() == null) {
-                        return;
+                protected void onListAnswered(SurveyResponseData result) {
+                    list_surveys.clear();
+                    // A business without surveys may send no list at all.
+                    if (result != null && result.getSurveys() != null) {
+                        list_surveys.addAll(result.getSurveys());
                     }
-                    hideProgressBar();
-                    if (response.isSuccessful()) {
-                        list_surveys.clear();
-                        SurveyResponseData result = response.body();
-                        // A business without surveys may send no list at all.
-                        if (result != null && result.getSurveys() != null) {
-                            list_surveys.addAll(result.getSurveys());
-                        }
-                        sortSurveys();
-                        isLoaded = true;
-                        bindToListView();
-                    } else {
-                        stopRefreshing();
-                        ErrorUtil.showErrorDialog(response.code(), getActivity());
-                    }
-                }
-
-                @Override
-                public void onFailure(@NonNull Call<SurveyResponseData> call, @NonNull Throwable t) {
-                    stopProgress();
-                    Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
+                    sortSurveys();
+                    isLoaded = true;
+                    bindToListView();
                 }
             });
         } else {

@@ -2,20 +2,18 @@ package com.jalbevo.uspdhub.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.adapter.CategoryRowsAdapter;
 import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.weblinks.WebLinks;
 import com.jalbevo.uspdhub.models.weblinks.WebLinksCategory;
-import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -26,61 +24,40 @@ import java.util.List;
  * The web links the sync stored for a business, each under its category's name in the stored
  * order of the categories; links whose category is not stored come last. A tap on a link opens it.
  */
-public class WebLinksFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class WebLinksFragment extends StoredListFragment<Object> {
 
     private static final int QUERY_CATEGORIES = 2024;
     private static final int QUERY_LINKS = 2025;
-    /**
-     * Category headers (WebLinksCategory) and links (WebLinks) in the order they are shown.
-     */
-    private final List<Object> list_rows = new ArrayList<>();
-    private WebLinksAdapter adapter;
 
     public static WebLinksFragment getInstance(Company mCompany, String str_title, String img_url,
                                                String emptyMessage, String mToolId) {
         WebLinksFragment fragment = new WebLinksFragment();
-        Bundle args = toolArguments(mCompany, str_title, img_url, emptyMessage);
-        args.putString(BundleUtils.KEY_TOOLS_TOOLID, mToolId);
-        fragment.setArguments(args);
+        fragment.setArguments(toolArguments(mCompany, str_title, img_url, emptyMessage, mToolId));
         return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle arg = getArguments();
-        if (arg != null) {
-            readToolArguments(arg);
-            toolId = arg.getString(BundleUtils.KEY_TOOLS_TOOLID);
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_links, container, false);
         findViewInToolFragment(view);
-        adapter = new WebLinksAdapter(getActivity(), list_rows);
-        listview.setAdapter(adapter);
-        listview.setOnItemClickListener(this);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                fetchLinks();
-            }
-        });
-        showProgreesBar();
-        fetchLinks();
+        // The rows: category headers (WebLinksCategory) and links (WebLinks) in the order they are shown.
+        startList(new WebLinksAdapter(getActivity(), list_items));
         return view;
     }
 
     /**
-     * Reads the categories, then the links, from the database the sync keeps current.
+     * The links' query; its answer is shown with the categories read before it.
      */
-    private void fetchLinks() {
-        if (mCompany == null || database_query_manager == null) {
-            bindToListView(null, null);
-            return;
-        }
+    @Override
+    protected int getQueryId() {
+        return QUERY_LINKS;
+    }
+
+    /**
+     * Reads the categories, then the links.
+     */
+    @Override
+    protected void queryItems(final String pid) {
         database_query_manager.fetchWebLinksCategories(QUERY_CATEGORIES, new DbQueryCallback<Object>() {
             @SuppressWarnings("unchecked")
             @Override
@@ -89,31 +66,28 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
                 database_query_manager.fetchWebLinks(QUERY_LINKS, new DbQueryCallback<Object>() {
                     @Override
                     public void onQueryCompleted(int queryId, Object data) {
-                        bindToListView(categories, data instanceof List<?> ? (List<WebLinks>) data : null);
+                        bindToListView(sectionRows(categories, data instanceof List<?> ? (List<WebLinks>) data : null));
                     }
 
                     @Override
                     public void onQueryResultsFailed(int queryId, String reason) {
-                        onFailed(reason);
+                        WebLinksFragment.this.onQueryResultsFailed(queryId, reason);
                     }
-                }, mCompany.getPID());
+                }, pid);
             }
 
             @Override
             public void onQueryResultsFailed(int queryId, String reason) {
-                onFailed(reason);
+                WebLinksFragment.this.onQueryResultsFailed(queryId, reason);
             }
-        }, mCompany.getPID());
+        }, pid);
     }
 
-    private void onFailed(String reason) {
-        bindToListView(null, null);
-        Utils.showCustomToast(getActivity(), reason);
-    }
-
-    private void bindToListView(List<WebLinksCategory> categories, List<WebLinks> links) {
-        stopProgress();
-        list_rows.clear();
+    /**
+     * Each category that has links, followed by its links; then the links of no stored category.
+     */
+    private static List<Object> sectionRows(List<WebLinksCategory> categories, List<WebLinks> links) {
+        List<Object> rows = new ArrayList<>();
         List<WebLinks> remaining = links != null ? new ArrayList<>(links) : new ArrayList<WebLinks>();
         if (categories != null) {
             for (WebLinksCategory category : categories) {
@@ -125,22 +99,19 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
                 }
                 // A category without links gets no header.
                 if (!inCategory.isEmpty()) {
-                    list_rows.add(category);
-                    list_rows.addAll(inCategory);
+                    rows.add(category);
+                    rows.addAll(inCategory);
                     remaining.removeAll(inCategory);
                 }
             }
         }
-        list_rows.addAll(remaining);
-        if (mCompany != null) {
-            clearCount(mCompany.getPID(), toolId);
-        }
-        showListRows(adapter, list_rows.isEmpty());
+        rows.addAll(remaining);
+        return rows;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object row = list_rows.get(position);
+        Object row = list_items.get(position);
         if (row instanceof WebLinks) {
             openLink(((WebLinks) row).getLinkUrl());
         }
@@ -149,47 +120,12 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * Category rows in the title bar colour, link rows under them.
      */
-    private static class WebLinksAdapter extends BaseAdapter {
-        private static final int TYPE_CATEGORY = 0;
-        private static final int TYPE_LINK = 1;
+    private static class WebLinksAdapter extends CategoryRowsAdapter {
         private final Context mContext;
-        private final LayoutInflater mInflater;
-        private final List<Object> mRows;
 
         WebLinksAdapter(Context context, List<Object> rows) {
+            super(context, rows, WebLinksCategory.class);
             mContext = context;
-            mInflater = LayoutInflater.from(context);
-            mRows = rows;
-        }
-
-        @Override
-        public int getCount() {
-            return mRows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mRows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return mRows.get(position) instanceof WebLinksCategory ? TYPE_CATEGORY : TYPE_LINK;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return getItemViewType(position) == TYPE_LINK;
         }
 
         @Override

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +73,10 @@ import java.util.function.Supplier;
 
 import backend.BackendServer;
 
+import static com.jalbevo.uspdhub.TestScreens.host;
+import static com.jalbevo.uspdhub.TestScreens.row;
+import static com.jalbevo.uspdhub.TestScreens.tap;
+import static com.jalbevo.uspdhub.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,16 +104,6 @@ public class FormModuleTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private FormModuleActivity openForm(Intent intent) throws InterruptedException {
@@ -174,7 +167,7 @@ public class FormModuleTest {
             }
         });
         // The category heading, then its two forms.
-        assertEquals("Requests", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView_form_category_name)).getText().toString());
+        assertEquals("Requests", text(row(list, 0), R.id.textView_form_category_name));
         assertEquals("207", server.received("Forms/GetAllForms").get(0).get("UserModuleID").getAsString());
         tap(list, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbevo.uspdhub.HomeActivity;
@@ -43,6 +41,12 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.jalbevo.uspdhub.TestScreens.assertEmptyMessage;
+import static com.jalbevo.uspdhub.TestScreens.awaitRows;
+import static com.jalbevo.uspdhub.TestScreens.host;
+import static com.jalbevo.uspdhub.TestScreens.row;
+import static com.jalbevo.uspdhub.TestScreens.text;
+import static com.jalbevo.uspdhub.TestScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,35 +77,6 @@ public class AddOnToolsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
-    private static ListView awaitRows(Activity activity, final int rows) throws InterruptedException {
-        final ListView list = (ListView) activity.findViewById(R.id.listview);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-        assertEquals(rows, list.getAdapter().getCount());
-        return list;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
     }
 
     private void awaitReceived(final String path, final int count) throws InterruptedException {
@@ -188,13 +163,7 @@ public class AddOnToolsTest {
         assertFalse(HomeActivity.isINSurveyQuesFrg);
 
         Company library = ShellTestData.storeBusiness(app, "2001");
-        final Activity activity = host(SurveyFragment.getInstance(library, "Surveys", "", "No surveys yet.", 0));
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return activity.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("No surveys yet.", text(activity, R.id.textView_empty));
+        assertEmptyMessage(host(SurveyFragment.getInstance(library, "Surveys", "", "No surveys yet.", 0)), "No surveys yet.");
     }
 
     @Test
@@ -249,13 +218,7 @@ public class AddOnToolsTest {
         assertEquals("962", server.received("CallButtons/InsertPublicCallAddons_CallHistory").get(0).get("CustomID").getAsString());
 
         // Another add-on of the business has no stored items.
-        final Activity empty = host(PublicCallButtonAddOnsFragment.getInstance(cafe, "Call Us", "", "No call us yet.", "999", false));
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return empty.findViewById(R.id.textView_empty).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("No call us yet.", text(empty, R.id.textView_empty));
+        assertEmptyMessage(host(PublicCallButtonAddOnsFragment.getInstance(cafe, "Call Us", "", "No call us yet.", "999", false)), "No call us yet.");
     }
 
     @Test
@@ -296,9 +259,5 @@ public class AddOnToolsTest {
         item.setPhoneNumber(number);
         item.setItemOrderNumber(order);
         return item;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

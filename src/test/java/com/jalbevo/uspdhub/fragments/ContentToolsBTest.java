@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +37,12 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.jalbevo.uspdhub.ShellTestData.company;
+import static com.jalbevo.uspdhub.TestScreens.assertEmptyMessage;
+import static com.jalbevo.uspdhub.TestScreens.awaitRows;
+import static com.jalbevo.uspdhub.TestScreens.host;
+import static com.jalbevo.uspdhub.TestScreens.row;
+import static com.jalbevo.uspdhub.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,43 +62,8 @@ public class ContentToolsBTest {
         db = DatabaseQueryManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static Company company(String pid) {
-        Company company = new Company();
-        company.setPID(pid);
-        return company;
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
-    private static ListView awaitRows(Activity activity, final int rows) throws InterruptedException {
-        final ListView list = (ListView) activity.findViewById(R.id.listview);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-        assertEquals(rows, list.getAdapter().getCount());
-        return list;
-    }
-
-    private static void assertEmptyMessage(Activity activity, String message) throws InterruptedException {
-        final TextView empty = (TextView) activity.findViewById(R.id.textView_empty);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(message, empty.getText().toString());
-    }
-
     private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.textView_item_title)).getText().toString();
+        return text(row(list, position), R.id.textView_item_title);
     }
 
     private static Event event(String id, String title, String start, String end) {

@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.jalbevo.uspdhub.fullscreen.AboutAndHomeFullScreenActivity;
 import com.jalbevo.uspdhub.fullscreen.LinksFullScreenActivity;
 import com.jalbevo.uspdhub.fullscreen.SocialLinksFullScreenActivity;
 import com.jalbevo.uspdhub.models.AboutUs;
-import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.Home;
 import com.jalbevo.uspdhub.models.photo.Photo;
 import com.jalbevo.uspdhub.models.socialmedialink.SMediaLinks;
@@ -42,6 +39,12 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
+import static com.jalbevo.uspdhub.ShellTestData.company;
+import static com.jalbevo.uspdhub.TestScreens.assertEmptyMessage;
+import static com.jalbevo.uspdhub.TestScreens.awaitRows;
+import static com.jalbevo.uspdhub.TestScreens.host;
+import static com.jalbevo.uspdhub.TestScreens.row;
+import static com.jalbevo.uspdhub.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,48 +64,10 @@ public class ContentToolsTest {
         db = DatabaseQueryManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static Company company(String pid) {
-        Company company = new Company();
-        company.setPID(pid);
-        return company;
-    }
-
-    private static Activity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     private static Activity fullScreen(Class<? extends Activity> type, Bundle bundle) {
         bundle.putParcelable(BundleUtils.KEY_COMPANY, company("1001"));
         bundle.putString(BundleUtils.KEY_TOOLS_TITLE, "Tool");
         return Robolectric.buildActivity(type, new Intent().putExtra("bundle", bundle)).setup().get();
-    }
-
-    private static ListView awaitRows(Activity activity, final int rows) throws InterruptedException {
-        final ListView list = (ListView) activity.findViewById(R.id.listview);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-        assertEquals(rows, list.getAdapter().getCount());
-        return list;
-    }
-
-    private static void assertEmptyMessage(Activity activity, String message) throws InterruptedException {
-        final TextView empty = (TextView) activity.findViewById(R.id.textView_empty);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(message, empty.getText().toString());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -174,9 +139,9 @@ public class ContentToolsTest {
         Activity activity = fullScreen(LinksFullScreenActivity.class, new Bundle());
         ListView list = awaitRows(activity, 3);
         // the stored category first with its link, then the link whose category is not stored
-        assertEquals("Menus", text(list.getAdapter().getView(0, null, list), R.id.textView_weblink_category));
-        assertEquals("Lunch", text(list.getAdapter().getView(1, null, list), R.id.textView_weblink_name));
-        assertEquals("Blog", text(list.getAdapter().getView(2, null, list), R.id.textView_weblink_name));
+        assertEquals("Menus", text(row(list, 0), R.id.textView_weblink_category));
+        assertEquals("Lunch", text(row(list, 1), R.id.textView_weblink_name));
+        assertEquals("Blog", text(row(list, 2), R.id.textView_weblink_name));
         list.performItemClick(null, 1, 1);
         assertEquals("https://citycafe.example/lunch", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -203,7 +168,7 @@ public class ContentToolsTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             ArrayList<Photo> photos = intent.getParcelableArrayListExtra("photos");
             String tapped = photos.get(1).getPhotoTitle();
-            assertEquals(tapped, text(list.getAdapter().getView(1, null, list), R.id.textView_photo_title));
+            assertEquals(tapped, text(row(list, 1), R.id.textView_photo_title));
 
             Activity details = Robolectric.buildActivity(PhotoDeatisActivity.class, intent).setup().get();
             ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager_photos);
@@ -215,7 +180,7 @@ public class ContentToolsTest {
             assertTrue(shown);
 
             // the back end has no photos for 1002
-            final FragmentActivity empty = (FragmentActivity) host(PhotoListFragment.getInstance(company("1002"), "Gallery", "", "No photos yet", "GalleryTab"));
+            final FragmentActivity empty = host(PhotoListFragment.getInstance(company("1002"), "Gallery", "", "No photos yet", "GalleryTab"));
             TestServer.await(new TestServer.Condition() {
                 public boolean holds() {
                     return empty.getSupportFragmentManager().findFragmentByTag("AppDialog") != null;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.ShellTestData;
+import com.jalbevo.uspdhub.TestScreens;
 import com.jalbevo.uspdhub.TestServer;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.models.Company;
@@ -73,7 +74,7 @@ public class FavoritesFragmentTest {
     }
 
     private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
+        return TestScreens.row(list, position);
     }
 
     @Test

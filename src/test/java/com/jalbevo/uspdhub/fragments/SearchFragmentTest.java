@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.BackendServer;
 import me.dm7.barcodescanner.zbar.Result;
 
+import static com.jalbevo.uspdhub.TestScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +120,7 @@ public class SearchFragmentTest {
         searchFor("CITYCAFE");
         awaitResults();
         ListView list = search().getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tap(list, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -144,7 +145,7 @@ public class SearchFragmentTest {
         assertEquals("1001", server.received("Common/InsertAppOpenCount").get(0).get("ProfileID").getAsString());
 
         // Now stored: a second pick only says so.
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tap(list, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment told = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppDialog");
         assertTrue(told.getArguments().getString("message").endsWith(activity.getString(R.string.BFavorites_AddExist)));

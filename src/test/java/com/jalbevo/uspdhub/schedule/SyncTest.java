@@ -14,11 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalbevo.uspdhub.DataSyncActivity;
 import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.ShellTestData;
 import com.jalbevo.uspdhub.TestServer;
 import com.jalbevo.uspdhub.badgecount.ShortcutBadger;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.USPDhubDB;
-import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.utils.Preferences;
 
 import org.junit.After;
@@ -65,9 +65,7 @@ public class SyncTest {
 
     private void storeBusinesses(String... pids) {
         for (String pid : pids) {
-            Company company = new Company();
-            company.setPID(pid);
-            DatabaseQueryManager.getInstance(app).insertBusiness(company);
+            DatabaseQueryManager.getInstance(app).insertBusiness(ShellTestData.company(pid));
         }
     }
 

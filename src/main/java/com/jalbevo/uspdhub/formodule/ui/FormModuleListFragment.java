@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbevo.uspdhub.R;
+import com.jalbevo.uspdhub.adapter.CategoryRowsAdapter;
 import com.jalbevo.uspdhub.formodule.models.FormCategory;
 import com.jalbevo.uspdhub.formodule.models.FormItem;
 import com.jalbevo.uspdhub.formodule.response.list.Category;
@@ -158,47 +158,10 @@ public class FormModuleListFragment extends BaseFragment implements AdapterView.
     /**
      * Category heading rows and form rows; only form rows can be tapped.
      */
-    private static class FormListAdapter extends BaseAdapter {
-
-        private static final int TYPE_CATEGORY = 0;
-        private static final int TYPE_FORM = 1;
-
-        private final LayoutInflater mInflater;
-        private final List<Object> mRows;
+    private static class FormListAdapter extends CategoryRowsAdapter {
 
         FormListAdapter(Context context, List<Object> rows) {
-            mInflater = LayoutInflater.from(context);
-            mRows = rows;
-        }
-
-        @Override
-        public int getCount() {
-            return mRows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mRows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return mRows.get(position) instanceof FormCategory ? TYPE_CATEGORY : TYPE_FORM;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return getItemViewType(position) == TYPE_FORM;
+            super(context, rows, FormCategory.class);
         }
 
         @Override

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalbevo.uspdhub.R;
-import com.jalbevo.uspdhub.formodule.OnElementClickListener;
 import com.jalbevo.uspdhub.formodule.models.AddImage;
 import com.jalbevo.uspdhub.formodule.response.Element;
 import com.jalbevo.uspdhub.utils.ImagePicker;
@@ -26,7 +25,7 @@ import java.util.List;
  * image attached, a strip of every attached image, and a button to attach one more. The form
  * screen picks the images (a tap on the frame or the button) and hands each one to addImage.
  */
-public class AddImageElement extends LinearLayout {
+public class AddImageElement extends ElementLayout {
 
     public interface OnAddImageClickListener {
         void OnAddImageClick();
@@ -41,13 +40,10 @@ public class AddImageElement extends LinearLayout {
     private final LinearLayout mThumbnails;
     private final View mThumbnailStrip;
     private final AppCompatButton mAddButton;
-    private OnElementClickListener mOnElementClickListener;
     private OnAddImageClickListener mOnAddImageClickListener;
 
     public AddImageElement(Context context, Element element) {
         super(context);
-        setOrientation(VERTICAL);
-        setLayoutParams(LabelView.elementLayoutParams(context));
         addView(new LabelView(context, element, false));
 
         mFrameLayout = new FrameLayout(context);
@@ -80,19 +76,13 @@ public class AddImageElement extends LinearLayout {
         mAddButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnElementClickListener != null) {
-                    mOnElementClickListener.onElementClick();
-                }
+                notifyElementClick();
                 if (mOnAddImageClickListener != null) {
                     mOnAddImageClickListener.OnAddImageClick();
                 }
             }
         });
         addView(mAddButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    public void setOnElementClickListener(OnElementClickListener onElementClickListener) {
-        mOnElementClickListener = onElementClickListener;
     }
 
     public void setOnAddImageClickListener(OnAddImageClickListener onAddImageClickListener) {

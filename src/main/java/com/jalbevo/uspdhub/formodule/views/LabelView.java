@@ -18,8 +18,15 @@ public class LabelView extends AppCompatTextView {
      * @param hasTopMargin false for the first element of the form, which needs no gap above it
      */
     public LabelView(Context context, Element element, boolean hasTopMargin) {
+        this(context, element.getElementLabel(), ElementSettings.isOn(element, ElementSettings.IS_REQUIRED), hasTopMargin);
+    }
+
+    /**
+     * A label whose required star the caller decides.
+     */
+    LabelView(Context context, String label, boolean isRequired, boolean hasTopMargin) {
         super(context);
-        setText(Utils.fromHtml(labelText(element.getElementLabel(), ElementSettings.isOn(element, ElementSettings.IS_REQUIRED))));
+        setText(Utils.fromHtml(labelText(label, isRequired)));
         setTextColor(Color.parseColor("#212121"));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -5,12 +5,9 @@ import android.graphics.Color;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.widget.LinearLayout;
 
 import com.jalbevo.uspdhub.R;
-import com.jalbevo.uspdhub.formodule.OnElementClickListener;
 import com.jalbevo.uspdhub.formodule.response.Element;
-import com.jalbevo.uspdhub.utils.Utils;
 
 /**
  * A QRCode, BarCode or GPS element: its label and a box that shows what was scanned or where the
@@ -18,28 +15,19 @@ import com.jalbevo.uspdhub.utils.Utils;
  * is "lat,lng##address##accuracy"; the box shows its address. A hidden GPS element ("IsHidden") is
  * filled in the background without being shown.
  */
-public class ScannerElement extends LinearLayout {
+public class ScannerElement extends ElementLayout {
 
     private final String mScannerType;
     private final boolean mIsHidden;
     private final AppCompatTextView mValueView;
     private String mResult;
-    private OnElementClickListener mOnElementClickListener;
 
     public ScannerElement(Context context, Element element, boolean isRequired) {
         super(context);
-        setOrientation(VERTICAL);
-        setLayoutParams(LabelView.elementLayoutParams(context));
         mScannerType = element.getElementType();
         mIsHidden = ElementSettings.isOn(element, ElementSettings.IS_HIDDEN);
 
-        AppCompatTextView label = new AppCompatTextView(context);
-        label.setText(Utils.fromHtml(LabelView.labelText(element.getElementLabel(), isRequired)));
-        label.setTextColor(Color.parseColor("#212121"));
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LayoutParams labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        labelParams.bottomMargin = LabelView.dp(context, 4);
-        addView(label, labelParams);
+        addView(new LabelView(context, element.getElementLabel(), isRequired, false));
 
         mValueView = new AppCompatTextView(context);
         mValueView.setBackgroundResource(R.drawable.form_input_box);
@@ -58,14 +46,10 @@ public class ScannerElement extends LinearLayout {
         clearData();
     }
 
-    public void setOnElementClickListener(OnElementClickListener onElementClickListener) {
-        mOnElementClickListener = onElementClickListener;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && mOnElementClickListener != null) {
-            mOnElementClickListener.onElementClick();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            notifyElementClick();
         }
         // The whole element takes the tap, so the form screen's click listener on it fires.
         return true;

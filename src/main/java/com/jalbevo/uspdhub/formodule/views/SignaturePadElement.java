@@ -9,26 +9,21 @@ import android.graphics.Path;
 import android.support.v7.widget.AppCompatButton;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.jalbevo.uspdhub.R;
-import com.jalbevo.uspdhub.formodule.OnElementClickListener;
 import com.jalbevo.uspdhub.formodule.response.Element;
 
 /**
  * A Signature element: its label, a pad the user signs on with a finger, and a Clear button. The
  * signature is sent as a picture of the pad.
  */
-public class SignaturePadElement extends LinearLayout {
+public class SignaturePadElement extends ElementLayout {
 
     private final boolean mIsRequired;
     private final SignaturePad mSignaturePad;
-    private OnElementClickListener mOnElementClickListener;
 
     public SignaturePadElement(Context context, Element element) {
         super(context);
-        setOrientation(VERTICAL);
-        setLayoutParams(LabelView.elementLayoutParams(context));
         mIsRequired = ElementSettings.isOn(element, ElementSettings.IS_REQUIRED);
         addView(new LabelView(context, element, false));
         mSignaturePad = new SignaturePad(context);
@@ -45,10 +40,6 @@ public class SignaturePadElement extends LinearLayout {
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = android.view.Gravity.END;
         addView(clearButton, buttonParams);
-    }
-
-    public void setOnElementClickListener(OnElementClickListener onElementClickListener) {
-        mOnElementClickListener = onElementClickListener;
     }
 
     public boolean isRequired() {
@@ -112,9 +103,7 @@ public class SignaturePadElement extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // The form must not scroll while signing.
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    if (mOnElementClickListener != null) {
-                        mOnElementClickListener.onElementClick();
-                    }
+                    notifyElementClick();
                     mPath.moveTo(x, y);
                     // A dot is a stroke too.
                     mPath.lineTo(x + 0.1f, y + 0.1f);
