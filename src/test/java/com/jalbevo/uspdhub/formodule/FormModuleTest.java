@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.jalbevo.uspdhub.formodule.views.CheckBoxGroupElement;
 import com.jalbevo.uspdhub.formodule.views.CustomTextInputLayout;
 import com.jalbevo.uspdhub.formodule.views.DropDownElement;
 import com.jalbevo.uspdhub.formodule.views.NumberElement;
+import com.jalbevo.uspdhub.formodule.views.ParagraphElement;
 import com.jalbevo.uspdhub.formodule.views.RadioGroupElement;
 import com.jalbevo.uspdhub.formodule.views.ScannerElement;
 import com.jalbevo.uspdhub.formodule.views.SignaturePadElement;
@@ -69,6 +71,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import backend.BackendServer;
@@ -79,6 +83,7 @@ import static com.jalbevo.uspdhub.TestScreens.tap;
 import static com.jalbevo.uspdhub.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +256,45 @@ public class FormModuleTest {
         ((android.widget.RadioGroup) radio.findViewById(32)).check(((android.widget.RadioGroup) radio.findViewById(32)).getChildAt(0).getId());
         assertEquals("What did you like? Required.", submitAndReadDialog(feedback));
         assertTrue(server.received("Forms/InsertFormData").isEmpty());
+    }
+
+    @Test
+    public void resetEmptiesTheParagraphsAnswer() throws Exception {
+        FormModuleActivity feedback = openForm("1302");
+        ParagraphElement paragraph = views(feedback, ParagraphElement.class).get(0);
+        ((EditText) paragraph.getChildAt(1)).setText("Great coffee");
+        assertEquals("Great coffee", paragraph.getResult());
+        ArrayList<View> reset = new ArrayList<>();
+        feedback.getWindow().getDecorView().findViewsWithText(reset, "Clear", View.FIND_VIEWS_WITH_TEXT);
+        reset.get(0).performClick();
+        assertNull(paragraph.getResult());
+    }
+
+    @Test
+    public void aHiddenTimeInTheTwelveOClockHourIsSentAsTwelve() throws Exception {
+        // The zone where it is now half past noon.
+        long now = System.currentTimeMillis();
+        long day = 24 * 3600 * 1000L;
+        long offset = ((12 * 3600 + 30 * 60) * 1000L - now % day + day) % day;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "HalfPastNoon"));
+        try {
+            FormModuleActivity feedback = openForm("1302");
+            views(feedback, CustomTextInputLayout.class).get(0).getEditText().setText("ann@example.com");
+            android.widget.RadioGroup radio = (android.widget.RadioGroup) feedback.findViewById(32);
+            radio.check(radio.getChildAt(0).getId());
+            ((android.widget.CheckBox) views(feedback, CheckBoxGroupElement.class).get(0).getChildAt(1)).setChecked(true);
+            feedback.findViewById(R.id.submitView).performClick();
+            TestServer.await(new TestServer.Condition() {
+                public boolean holds() {
+                    return server.received("Forms/InsertFormData").size() == 1;
+                }
+            });
+            String sentAt = value(server.received("Forms/InsertFormData").get(0), 36);
+            assertTrue(sentAt, sentAt.matches("12:\\d\\d PM"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**

@@ -834,7 +834,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                     AM_PM = "PM";
                     mHour = mHour - 12;
                 }
-                timeElement.setTime(String.format("%02d", mHour) + ":" + String.format("%02d", mMinute) + " " + AM_PM);
+                timeElement.setTime(String.format("%02d", mHour == 0 ? 12 : mHour) + ":" + String.format("%02d", mMinute) + " " + AM_PM);
                 timeElement.setTimeSelected(true);
                 formData.setData(timeElement.getTime());
             }
@@ -1236,6 +1236,8 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                             if (editText != null){
                                 editText.setText("");
                             }
+                        } else if (view instanceof ParagraphElement) {
+                            ((ParagraphElement) view).clear();
                         } else if (view instanceof NumberElement) {
                             ((NumberElement) view).clear();
                         } else if (view instanceof DateElement) {

@@ -74,6 +74,15 @@ public class ParagraphElement extends LinearLayout {
     }
 
     /**
+     * Empties the answer of an editable paragraph, as the form's Reset does.
+     */
+    public void clear() {
+        if (mEditText != null) {
+            mEditText.setText("");
+        }
+    }
+
+    /**
      * The answer typed (null when none) for an editable paragraph, else the paragraph's text.
      */
     public String getResult() {
