@@ -25,7 +25,9 @@ import com.jalbevo.uspdhub.utils.Preferences;
  * The app's main screen. Its content is a business's Home or the Search screen, switched through
  * switchContent; Favorites (the stored businesses) slides in from the start edge. On launch it
  * opens the last selected business's Home, else Favorites when businesses are stored, else
- * Search; a "ScannedUri" extra is searched as a code instead.
+ * Search; a "ScannedUri" extra is searched as a code instead. Its menu opens Data Sync, the
+ * notification settings and the phone-number step, and turns the passcode of private modules on
+ * and off.
  */
 public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsClickListener {
 
@@ -51,6 +53,12 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
      */
     private String mPendingSearchCode;
     private boolean isActivityResumed;
+    /**
+     * Set while a code scanned at launch is searched with businesses stored, until Favorites'
+     * first list load has asked for the last selected business's Home, which is not shown over
+     * the code's results.
+     */
+    private boolean isKeepingScannedSearch;
     private DatabaseQueryManager databaseQueryManager;
 
     @Override
@@ -82,6 +90,7 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
     private void openFirstScreen() {
         String scannedUri = getIntent().getStringExtra("ScannedUri");
         if (scannedUri != null && scannedUri.trim().length() > 0) {
+            isKeepingScannedSearch = databaseQueryManager.isBusinesessExists();
             getFavorities(scannedUri, true);
             return;
         }
@@ -120,6 +129,10 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
      * is.
      */
     public void switchContent(Fragment fragment, String title, boolean isFromDataSync) {
+        if (isKeepingScannedSearch && fragment instanceof HomeFragment) {
+            isKeepingScannedSearch = false;
+            return;
+        }
         boolean isFirstContent = mContentFragment == null;
         if (isFromDataSync || !isSameContent(mContentFragment, fragment)) {
             mContentFragment = fragment;
@@ -270,6 +283,7 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
+        menu.findItem(R.id.action_passcode).setChecked(Preferences.getBoolean(Preferences.PrefType.IS_PASSCODE_ON_OFF, this));
         return true;
     }
 
@@ -284,6 +298,14 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
             return true;
         } else if (id == R.id.action_notification_settings) {
             startActivity(new Intent(this, PushNotificationSettingsActivity.class));
+            return true;
+        } else if (id == R.id.action_phone_number) {
+            // Without "isFromSettingScreen" the step returns here when it ends.
+            startActivity(new Intent(this, OTG_Activity.class));
+            return true;
+        } else if (id == R.id.action_passcode) {
+            item.setChecked(!item.isChecked());
+            Preferences.add(Preferences.PrefType.IS_PASSCODE_ON_OFF, item.isChecked(), this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -9,18 +9,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalbevo.uspdhub.activities.PasscodeActivity;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.USPDhubDB;
 import com.jalbevo.uspdhub.dialogfragments.SearchHelpContentActivity;
+import com.jalbevo.uspdhub.fragments.HomeFragment;
+import com.jalbevo.uspdhub.fragments.SearchFragment;
 import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.schedule.SynJobService;
 import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -35,9 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -218,6 +228,92 @@ public class ShellTest {
         Preferences.add(Preferences.PrefType.IsDataSynOnAppLaunch, false, app);
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(jobs.getAllPendingJobs().isEmpty());
+    }
+
+    @Test
+    public void aScannedCodeWithFavoritesStoredEndsOnThatCodesResults() throws Exception {
+        ShellTestData.storeBusiness(app, "1001");
+        Intent scanned = new Intent(app, HomeActivity.class).putExtra("ScannedUri", "GREENPARK");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, scanned).setup().get();
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                return content instanceof SearchFragment && ((SearchFragment) content).getListAdapter() != null
+                        && ((SearchFragment) content).getListAdapter().getCount() > 0;
+            }
+        });
+        assertTrue(home.isSearchFragment());
+        SearchFragment search = (SearchFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("Green Park Library", ((Company) search.getListAdapter().getItem(0)).getPName());
+    }
+
+    @Test
+    public void homesMenuOpensThePhoneNumberStepWhichReturnsToHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(R.id.action_phone_number));
+        Intent step = shadowOf(app).getNextStartedActivity();
+        assertEquals(OTG_Activity.class.getName(), step.getComponent().getClassName());
+        OTG_Activity otg = Robolectric.buildActivity(OTG_Activity.class, step).setup().get();
+        otg.findViewById(R.id.button_no_thanks).performClick();
+        assertTrue(otg.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * A Home of seed business 1001 with its tools pager shown.
+     */
+    private HomeActivity cafesHome() throws Exception {
+        ShellTestData.storeBusiness(app, "1001");
+        Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, "1001", app);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewPager tools = (ViewPager) home.findViewById(R.id.jazzy_pager);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return tools.getAdapter() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return home;
+    }
+
+    private static void tapTool(HomeActivity home, int position) {
+        ViewPager tools = (ViewPager) home.findViewById(R.id.jazzy_pager);
+        tools.setCurrentItem(position / 4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tools.findViewById(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homesMenuPutsThePrivateCallAddOnsBehindThePasscode() throws Exception {
+        HomeActivity home = cafesHome();
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_passcode).isChecked());
+        home.onOptionsItemSelected(menu.findItem(R.id.action_passcode));
+        assertTrue(menu.findItem(R.id.action_passcode).isChecked());
+
+        tapTool(home, 15);
+        assertEquals(PasscodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheRowOfASubAppNotAddedYetEndsOnItsHome() throws Exception {
+        final HomeActivity home = cafesHome();
+        tapTool(home, 14);
+        ListView list = TestScreens.awaitRows(home, 4);
+        TestScreens.row(list, 3).performClick();
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SchedulingService.class, sync).create().handleIntent();
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return "City Cafe Downtown".contentEquals(home.getTitle());
+            }
+        });
+        assertEquals("City Cafe Downtown", String.valueOf(home.getTitle()));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
     }
 
     private void storeHelp(String type, String content) {

@@ -37,7 +37,7 @@ import java.util.List;
  * The add button stores the sub-app and syncs it through SchedulingService, which broadcasts
  * ACTION_SUBAPP_SYNC_COMPLETED_INTENT when done; the delete button removes it with its details.
  * Favorites hears of both, and a row tap asks Favorites to open that business's Home, through the
- * broadcast FavoritesFragment listens to.
+ * broadcast FavoritesFragment listens to; the row of one not added yet adds it first.
  */
 public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSubAppsItemSelectedListener {
 
@@ -203,12 +203,14 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
 
     @Override
     public void onItemSelected(Company company, boolean isItemClick) {
-        if (isItemClick) {
+        if (isItemClick && database_query_manager.isBusinessExists(company)) {
             notifyFavorites(company, KEY_LOAD_HOME_SCREEN);
-        } else if (company.isAdded()) {
-            removeSubApp(company);
-        } else {
+        } else if (isItemClick || !company.isAdded()) {
+            // Its add button, or the row of one not added yet: once synced, Favorites lists it
+            // first and opens its Home.
             addSubApp(company);
+        } else {
+            removeSubApp(company);
         }
     }
 
@@ -219,6 +221,8 @@ public class SubAppsFragment extends BaseFragment implements SubAppsAdapter.onSu
         }
         database_query_manager.insertBusiness(company);
         company.setAdded(true);
+        // As for a business added from Search, its first sync brings all of its content.
+        Preferences.add(Preferences.PrefType.IS_FIRST_SYNC, true, getActivity());
         list_syncing_pids.add(company.getPID());
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.addons_subapp_syncing));

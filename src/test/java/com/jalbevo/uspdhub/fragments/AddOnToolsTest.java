@@ -195,8 +195,8 @@ public class AddOnToolsTest {
         assertNull(db.getBusinessByProfileId("1002"));
         assertEquals("Available", text(row(list, 2), R.id.textView_search_comapay_address));
 
-        // A row tap asks Favorites to open that business's Home.
-        row(list, 3).performClick();
+        // A row tap asks Favorites to open that stored business's Home.
+        row(list, 1).performClick();
         broadcasts = shadowOf(app).getBroadcastIntents();
         assertTrue(broadcasts.get(broadcasts.size() - 1).getBooleanExtra("load_home_screen", false));
     }
