@@ -22,12 +22,14 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,8 @@ import javax.imageio.ImageIO;
  * (stubs/server/seed.json, or the file named by the system property uspdhub.seed), records every
  * request body it gets, takes the forms handler's multipart image uploads and serves every image
  * URL of its data as a plain PNG. "{base}" in the seed stands for this server's own address.
+ * The seed's content dates from the server's start, and putItem changes it later; a sync that is
+ * not the first sends the content lists only with the items changed since its LastSyncTime.
  */
 public class BackendServer implements HttpHandler {
 
@@ -53,6 +57,11 @@ public class BackendServer implements HttpHandler {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Random random = new Random();
+    private final long startedAt = System.currentTimeMillis();
+    /**
+     * When each item that putItem stored was changed; the others date from startedAt.
+     */
+    private final Map<JsonObject, Long> changedAt = new IdentityHashMap<>();
 
     private BackendServer(HttpServer server, JsonObject store) {
         this.server = server;
@@ -110,6 +119,24 @@ public class BackendServer implements HttpHandler {
      */
     public synchronized Map<String, byte[]> uploads() {
         return new LinkedHashMap<>(uploads);
+    }
+
+    /**
+     * Adds the item to a content list of a business (e.g. "Bulletins"), or replaces the one with
+     * the same value under idKey, as a change made on the server now.
+     */
+    public synchronized void putItem(String pid, String list, String idKey, JsonObject item) {
+        JsonObject business = business(pid);
+        if (!business.has(list)) {
+            business.add(list, new JsonArray());
+        }
+        JsonArray items = business.getAsJsonArray(list);
+        JsonObject stored = find(items, idKey, text(item, idKey));
+        if (stored != null) {
+            items.remove(stored);
+        }
+        items.add(item);
+        changedAt.put(item, System.currentTimeMillis());
     }
 
     /**
@@ -175,7 +202,8 @@ public class BackendServer implements HttpHandler {
                 return tools;
             }
             case "Sync/GetSyncData":
-                return sync(text(request, "ProfileIDs"));
+                return sync(text(request, "ProfileIDs"), "true".equalsIgnoreCase(text(request, "IsFirstSync"))
+                        ? null : time(text(request, "LastSyncTime")));
             case "Business/GetProfileDetailsByBCode": {
                 // The app escapes "&" in the code it sends.
                 String code = text(request, "pBCode").replace("&amp;", "&").trim();
@@ -316,10 +344,11 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * The sync of the comma-separated PIDs: their profiles, tools and content, with the server's
-     * time.
+     * The sync of the comma-separated PIDs, with the server's time: their profiles, tools, social
+     * media links and banner ads, and of the other content the items changed since the given time
+     * (all of it when null), with the number of such surveys.
      */
-    private JsonObject sync(String pids) {
+    private JsonObject sync(String pids, Long since) {
         JsonObject sync = new JsonObject();
         sync.addProperty("ServerSyncDateTime", now());
         String[] lists = {"BPDetails", "Tools", "Bulletins", "CustomModules", "Photos", "SocialMediaLinks", "Events",
@@ -340,18 +369,33 @@ public class BackendServer implements HttpHandler {
             // Tools and banner ads come as one list per business.
             sync.getAsJsonArray("Tools").add(array(business, "Tools"));
             sync.getAsJsonArray("BannerAds").add(array(business, "BannerAds"));
-            for (String name : Arrays.asList("Bulletins", "CustomModules", "Photos", "SocialMediaLinks", "Events",
+            sync.getAsJsonArray("SocialMediaLinks").addAll(array(business, "SocialMediaLinks"));
+            for (String name : Arrays.asList("Bulletins", "CustomModules", "Photos", "Events",
                     "PrivateCallbuttonAddOnsItems", "PublicCallbuttonAddOnsItems", "PrivateSmartConnects")) {
-                sync.getAsJsonArray(name).addAll(array(business, name));
+                sync.getAsJsonArray(name).addAll(changed(array(business, name), since));
             }
-            data.getAsJsonArray("WebLinks").addAll(array(business, "WebLinks"));
-            data.getAsJsonArray("WebLinksCategories").addAll(array(business, "WebLinksCategories"));
+            data.getAsJsonArray("WebLinks").addAll(changed(array(business, "WebLinks"), since));
+            data.getAsJsonArray("WebLinksCategories").addAll(changed(array(business, "WebLinksCategories"), since));
             JsonObject count = new JsonObject();
             count.addProperty("ProfileID", pid.trim());
-            count.addProperty("Count", String.valueOf(array(business, "Surveys").size()));
+            count.addProperty("Count", String.valueOf(changed(array(business, "Surveys"), since).size()));
             sync.getAsJsonArray("SurveyCounts").add(count);
         }
         return wrap("SyncResponse", sync);
+    }
+
+    /**
+     * The items changed at or after the time, or all of them when it is null.
+     */
+    private JsonArray changed(JsonArray items, Long since) {
+        JsonArray changed = new JsonArray();
+        for (JsonElement item : items) {
+            Long time = changedAt.get(item.getAsJsonObject());
+            if (since == null || (time == null ? startedAt : time) >= since) {
+                changed.add(item);
+            }
+        }
+        return changed;
     }
 
     /**
@@ -443,8 +487,21 @@ public class BackendServer implements HttpHandler {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    private static final String TIME_FORMAT = "MM/dd/yyyy HH:mm:ss.SSS";
+
     private static String now() {
-        return new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
+        return new SimpleDateFormat(TIME_FORMAT).format(new Date());
+    }
+
+    /**
+     * A time that now() gave, or null for any other text.
+     */
+    private static Long time(String text) {
+        try {
+            return new SimpleDateFormat(TIME_FORMAT).parse(text).getTime();
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private void record(String path, JsonObject body) {

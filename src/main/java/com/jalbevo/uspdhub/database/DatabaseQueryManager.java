@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.jalbevo.uspdhub.models.AboutUs;
 import com.jalbevo.uspdhub.models.AddOnItem;
@@ -69,9 +70,10 @@ import static com.jalbevo.uspdhub.database.USPDhubDB.TABLE_WEBLINKS_CATEGORY;
  * so each step is done before the next one starts.
  * <p>
  * The sync stores what changed since the last sync. An item whose Status is Constants.DELETE is
- * removed; any other item replaces the stored row with the same profile and id. A stored item
- * marks its business as having new content, and an item not stored before also adds one to the
- * new-item count of its tab (tab id, or user module id for add-ons) shown on the tool's badge.
+ * removed; any other item replaces the stored row with the same profile and id. An item not
+ * stored before, or differing from the stored one, marks its business as having new content, and
+ * one not stored before also adds one to the new-item count of its tab (tab id, or user module id
+ * for add-ons) shown on the tool's badge.
  */
 public class DatabaseQueryManager {
 
@@ -1123,6 +1125,9 @@ public class DatabaseQueryManager {
                     continue;
                 }
                 boolean stored = exists(db, table, where, args);
+                if (stored && holds(db, table, where, args, item.values)) {
+                    continue;
+                }
                 db.insertWithOnConflict(table, null, item.values, SQLiteDatabase.CONFLICT_REPLACE);
                 changedProfiles.add(item.profileId);
                 if (!stored && item.countKey != null) {
@@ -1262,6 +1267,26 @@ public class DatabaseQueryManager {
         Cursor c = db.query(table, new String[]{"1"}, selection, args, null, null, null, "1");
         try {
             return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Whether the matching row holds each of the values, compared as text.
+     */
+    private static boolean holds(SQLiteDatabase db, String table, String selection, String[] args, ContentValues values) {
+        Cursor c = db.query(table, null, selection, args, null, null, null, "1");
+        try {
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            for (String column : values.keySet()) {
+                if (!TextUtils.equals(c.getString(c.getColumnIndexOrThrow(column)), values.getAsString(column))) {
+                    return false;
+                }
+            }
+            return true;
         } finally {
             c.close();
         }

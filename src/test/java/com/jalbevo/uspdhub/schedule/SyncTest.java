@@ -186,4 +186,43 @@ public class SyncTest {
         assertEquals(Preferences.getAllNewlyAddedCount(app), badge.getIntExtra(ShortcutBadger.INTENT_EXTRA_BADGE_COUNT, -1));
         assertTrue(Preferences.getAllNewlyAddedCount(app) > 0);
     }
+
+    private void launchSync() throws InterruptedException {
+        Preferences.add(Preferences.PrefType.USER_SYNC_TIME, "", app);
+        Intent work = new Intent(app, SynJobService.class);
+        Robolectric.buildService(SynJobService.class, work).create().get().onHandleWork(work);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !Preferences.getString(Preferences.PrefType.USER_SYNC_TIME, app).isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void aSyncAnnouncesOnlyTheContentThatChanged() throws Exception {
+        storeBusinesses("1001");
+        Preferences.add(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, true, app);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        launchSync();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        int bulletins = Preferences.getNewlyAddedCount(app, "1001", "BulletinsTab");
+        notifications.cancelAll();
+        // Opening Surveys clears its count.
+        Preferences.addTabCount("1001", "SurveysTab", 0, app);
+
+        // Nothing changed, but a bulletin saved again as it was.
+        JsonObject bulletin = seedBusiness("1001").getAsJsonArray("Bulletins").get(0).getAsJsonObject();
+        server.putItem("1001", "Bulletins", "BulletinID", bulletin);
+        launchSync();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(bulletins, Preferences.getNewlyAddedCount(app, "1001", "BulletinsTab"));
+        assertEquals(0, Preferences.getNewlyAddedCount(app, "1001", "SurveysTab"));
+
+        bulletin = bulletin.deepCopy();
+        bulletin.addProperty("BulletinID", "809");
+        server.putItem("1001", "Bulletins", "BulletinID", bulletin);
+        launchSync();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(bulletins + 1, Preferences.getNewlyAddedCount(app, "1001", "BulletinsTab"));
+    }
 }
