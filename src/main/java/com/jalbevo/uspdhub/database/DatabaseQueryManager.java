@@ -1124,10 +1124,10 @@ public class DatabaseQueryManager {
                     db.delete(table, where, args);
                     continue;
                 }
-                boolean stored = exists(db, table, where, args);
-                if (stored && holds(db, table, where, args, item.values)) {
+                if (holds(db, table, where, args, item.values)) {
                     continue;
                 }
+                boolean stored = exists(db, table, where, args);
                 db.insertWithOnConflict(table, null, item.values, SQLiteDatabase.CONFLICT_REPLACE);
                 changedProfiles.add(item.profileId);
                 if (!stored && item.countKey != null) {

@@ -164,15 +164,8 @@ public class SyncTest {
     public void launchSyncStoresTheSameAndNotifiesInTheBackground() throws Exception {
         storeBusinesses("1001", "2001");
         Preferences.add(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, true, app);
-        Intent work = new Intent(app, SynJobService.class);
-        SynJobService service = Robolectric.buildService(SynJobService.class, work).create().get();
-        service.onHandleWork(work);
-        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestServer.await(new TestServer.Condition() {
-            public boolean holds() {
-                return !shadowOf(notifications).getAllNotifications().isEmpty();
-            }
-        });
+        launchSync();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         assertSeedStored();
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
