@@ -85,6 +85,7 @@ public class ActivityPIN extends BaseActivity {
                         }
 
                     } else {
+                        showProgressBar(false);
                         ErrorUtil.showErrorDialog(response.code(), ActivityPIN.this);
                     }
                 }

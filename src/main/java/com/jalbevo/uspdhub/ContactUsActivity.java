@@ -43,9 +43,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         mTextViewTitle.setOnClickListener(this);
         imageviewContactusBack.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
-        // On recreation the fragment manager restores the fragment itself, so adding it again
-        // would stack a duplicate.
-        if (bundle != null && savedInstanceState == null) {
+        if (bundle != null) {
             final Company com = bundle.getParcelable(KEY_COMPANY);
             // The "" default avoids a null call when the key is missing. Source type "M" takes the
             // title from the stored tab name for this company's PID; otherwise the passed title is
@@ -56,8 +54,12 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             } else {
                 mTextViewTitle.setText(Utils.getHtmlText(bundle.getString(KEY_TOOLS_TITLE, "Back")));
             }
-            Fragment fragment = ContactUsFragment.getInstance(com, bundle.getString(KEY_TOOLS_TITLE), bundle.getString(KEY_TOOLS_IMG_URL), bundle.getString(KEY_TOOLS_SOURCETYPE), true);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_contactus, fragment).commit();
+            // On recreation the fragment manager restores the fragment itself, so adding it again
+            // would stack a duplicate.
+            if (savedInstanceState == null) {
+                Fragment fragment = ContactUsFragment.getInstance(com, bundle.getString(KEY_TOOLS_TITLE), bundle.getString(KEY_TOOLS_IMG_URL), bundle.getString(KEY_TOOLS_SOURCETYPE), true);
+                getSupportFragmentManager().beginTransaction().add(R.id.container_contactus, fragment).commit();
+            }
         }
 
         // The request is asynchronous. The location service is started in onResume, which checks

@@ -68,6 +68,11 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_push_notification_settings);
+		// A picker open across a rotation is restored by the fragment manager, and this says
+		// which time it edits.
+		if (savedInstanceState != null) {
+			isStartTime = savedInstanceState.getBoolean("isStartTime");
+		}
 		
 		findViews();
 		setHomeScreenSyn(false);
@@ -87,6 +92,11 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		}catch(Resources.NotFoundException e){
 			e.printStackTrace();
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isStartTime", isStartTime);
 	}
 	private void findViews() {
 		toggleButtonPushNotifications = (CheckBox) findViewById(R.id.toggleButton_pushNotifications);

@@ -63,7 +63,7 @@ public class SlapshScreenActivity extends BaseActivity implements
 		Preferences.add(Preferences.PrefType.UNIQUE_DEVICEID, Installation.id(this), this);
 		Preferences.add(Preferences.PrefType.PUSH_NOTIFICATIONS_ON_OFF, Preferences.getBooleanDefultTrue(Preferences.PrefType.PUSH_NOTIFICATIONS_ON_OFF,SlapshScreenActivity.this), this);
 		Preferences.add(Preferences.PrefType.SOUND, Preferences.getBooleanDefultTrue(Preferences.PrefType.SOUND, this), this);
-		Preferences.add(Preferences.PrefType.VIRATE, Preferences.getBooleanDefultTrue(Preferences.PrefType.PUSH_NOTIFICATIONS_ON_OFF,SlapshScreenActivity.this), this);
+		Preferences.add(Preferences.PrefType.VIRATE, Preferences.getBooleanDefultTrue(Preferences.PrefType.VIRATE,SlapshScreenActivity.this), this);
 		Preferences.add(Preferences.PrefType.QUITE_TIME, Preferences.getBoolean(Preferences.PrefType.QUITE_TIME, this), this);
 		Preferences.add(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, Preferences.getBoolean(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, this), this);
 		Preferences.add(Preferences.PrefType.IsContentFullScreenView, Preferences.getBooleanDefultTrue(Preferences.PrefType.IsContentFullScreenView, this), this);

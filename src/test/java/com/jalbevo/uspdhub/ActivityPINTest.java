@@ -1,8 +1,11 @@
 package com.jalbevo.uspdhub;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +68,25 @@ public class ActivityPINTest {
         });
         assertEquals(activity.getString(R.string.pin_wrong), String.valueOf(pinField.getError()));
         assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_send_pin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pin_progress).getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerBringsTheButtonBack() throws Exception {
+        HttpServer failing = TestServer.answering(server, 500, "{}");
+        try {
+            send("2468");
+            TestServer.await(new TestServer.Condition() {
+                public boolean holds() {
+                    return activity.getSupportFragmentManager().findFragmentByTag("AppDialog") != null;
+                }
+            });
+        } finally {
+            failing.stop(0);
+        }
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppDialog");
+        assertEquals("Internal Server Error.", dialog.getArguments().getString("message"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_send_pin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pin_progress).getVisibility());
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,9 +60,28 @@ public class PushNotificationSettingsActivityTest {
         assertEquals("12:30 AM", ((TextView) activity.findViewById(R.id.textView_EndTime)).getText().toString());
     }
 
+    @Test
+    public void aPickerKeptAcrossARotationStillSetsTheStartTime() {
+        ActivityController<PushNotificationSettingsActivity> controller = Robolectric.buildActivity(PushNotificationSettingsActivity.class).setup();
+        PushNotificationSettingsActivity activity = controller.get();
+        activity.findViewById(R.id.toggleButton_pushNotifications).performClick();
+        activity.findViewById(R.id.toggleButton_QuiteTime).performClick();
+        activity.findViewById(R.id.ll_start_time).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        activity = controller.recreate().get();
+        choose(activity, 13, 5);
+        assertEquals("01:05 PM", Preferences.getString(PrefType.QUITE_START_TIME, activity));
+        assertEquals("01:05 PM", ((TextView) activity.findViewById(R.id.textView_StartTime)).getText().toString());
+    }
+
     private static void pick(PushNotificationSettingsActivity activity, int row, int hour, int minute) {
         activity.findViewById(row).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
+        choose(activity, hour, minute);
+    }
+
+    private static void choose(PushNotificationSettingsActivity activity, int hour, int minute) {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("timePicker");
         TimePickerDialog dialog = (TimePickerDialog) picker.getDialog();
         dialog.updateTime(hour, minute);

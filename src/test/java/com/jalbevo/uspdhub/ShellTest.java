@@ -110,8 +110,12 @@ public class ShellTest {
         assertTrue(Preferences.getBoolean(Preferences.PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, app));
         assertEquals(HomeActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
 
-        // The next launch has the defaults stored and goes straight to Home.
+        // The next launch has the defaults stored and goes straight to Home, keeping vibrate off
+        // while push notifications stay on.
+        Preferences.add(Preferences.PrefType.VIRATE, false, app);
         Robolectric.buildActivity(SlapshScreenActivity.class).setup();
+        assertTrue(Preferences.getBoolean(Preferences.PrefType.PUSH_NOTIFICATIONS_ON_OFF, app));
+        assertFalse(Preferences.getBoolean(Preferences.PrefType.VIRATE, app));
         next = nextStartedActivity(10000);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

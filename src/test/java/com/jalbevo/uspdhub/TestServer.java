@@ -2,8 +2,15 @@ package com.jalbevo.uspdhub;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
@@ -28,6 +35,29 @@ public class TestServer {
         BackendServer server = BackendServer.start(address == null ? 0 : URI.create(address).getPort());
         System.setProperty("uspdhub.server", server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Stops the stand-in and answers every request on its port with the status and the JSON body
+     * instead, for the answers that the stand-in does not give. The caller stops the server.
+     */
+    public static HttpServer answering(BackendServer server, final int status, String body) throws IOException {
+        int port = server.getPort();
+        server.stop();
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        answering.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(status, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        });
+        answering.start();
+        return answering;
     }
 
     /**

@@ -82,14 +82,14 @@ public class SubAppsAdapter extends ArrayAdapter<Company> {
                 || item.getPBName().equalsIgnoreCase(Available)
                 ){
             // A header shows only the address text view, which holds the section name from
-            // getPName. The row click listener is cleared so a header taps to nothing, even on a
-            // view recycled from a company row.
+            // getPName (empty for a null row). The row click listener is cleared so a header taps
+            // to nothing, even on a view recycled from a company row.
             holder.img__long_logo.setVisibility(View.GONE);
             holder.tv_search_comapay_address.setVisibility(View.VISIBLE);
             holder.tv_search_comapay_city.setVisibility(View.GONE);
             holder.tv_search_company_title.setVisibility(View.GONE);
             holder.img_profile_logo.setVisibility(View.GONE);
-            holder.tv_search_comapay_address.setText(item.getPName());
+            holder.tv_search_comapay_address.setText(item == null ? "" : item.getPName());
             // The header background differs from the white set on company rows. Each kind of row
             // sets its own colour because views are recycled between them.
             holder.rootView.setBackgroundColor(context.getResources().getColor(R.color.app_bg_color));
@@ -97,8 +97,8 @@ public class SubAppsAdapter extends ArrayAdapter<Company> {
             holder.rootView.setOnClickListener(null);
         }else if(item != null) {
 
-            // Here a null isShortLogo flag is checked first. A null flag matches neither branch,
-            // so for that row no visibility is changed and no logo is loaded.
+            // Here a null isShortLogo flag is checked first. As in the search list, any flag other
+            // than "true", null included, shows the long logo.
             if(item.getIsShortLogo() != null && item.getIsShortLogo().toLowerCase().equalsIgnoreCase("true")) {
 
                 holder.tv_search_comapay_address.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class SubAppsAdapter extends ArrayAdapter<Company> {
                 });
 
             }
-            else if(item.getIsShortLogo() != null) {
+            else {
                 // Long-logo rows hide every text field and the square logo. Only the wide logo is
                 // shown.
                 holder.img__long_logo.setVisibility(View.VISIBLE);
@@ -203,9 +203,11 @@ public class SubAppsAdapter extends ArrayAdapter<Company> {
 
 
             } else {
-                // Only the click handler is cleared here, so a recycled row's previous image stays
-                // on the button.
+                // The click handler and the image are cleared, so a recycled row's add or remove
+                // icon does not stay on the button.
                 holder.img_search_arrow.setOnClickListener(null);
+                imageLoader.cancelDisplayTask(holder.img_search_arrow);
+                holder.img_search_arrow.setImageDrawable(null);
             }
             // Company rows always reset to white, undoing the header colour a recycled view may
             // still carry.

@@ -820,8 +820,9 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
                     return selectedCompany;
                 }
             }
+            return list.get(0);
         }
-        return list.get(0);
+        return null;
     }
 
     @Override

@@ -88,6 +88,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -506,7 +507,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                     Tools mTools = response.body();
                     if (mTools != null) {
                         list_tools = mTools.getSubTools();
-                        for (Tool tool : list_tools) {
+                        for (Tool tool : list_tools != null ? list_tools : new ArrayList<Tool>()) {
                             // Every tool is stamped with the profile ID from the response, which
                             // clearCount later uses.
                             tool.setProfileId(mTools.getProfileID());
@@ -1231,16 +1232,14 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     /**
-     * Slides the panel down by the screen height minus the banner height scaled by density. A
-     * height of 100 at density 2.0 gives 200.5, truncated to 200; on a 1920 px screen the move is
-     * 1720 px.
+     * Slides the panel down by the screen height minus the banner height, both in pixels. A banner
+     * 200 px high on a 1920 px screen gives a move of 1720 px.
      */
     public void slideDown() {
         try {
             int height = bannerPager.getMeasuredHeight();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            final float density = displayMetrics.density;
-            double pixcelHeight = (height * density) + 0.5;
+            double pixcelHeight = height;
             final Double aDouble = Double.valueOf(pixcelHeight);
             final int i = displayMetrics.heightPixels - aDouble.intValue();
             TranslateAnimation animate = new TranslateAnimation(0, 0, 0, i);
@@ -1648,7 +1647,12 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
      */
     private void getLocation() {
         if (LocationUtils.isGpsEnable(getActivity())) {
-            mGoogleApiClient.connect();
+            // A client still connected from an earlier tap gets no new onConnected.
+            if (mGoogleApiClient.isConnected()) {
+                onConnected(null);
+            } else {
+                mGoogleApiClient.connect();
+            }
         } else {
             AppDialog.newInstance("", "Enable GPS in your settings", "SETTINGS", "CANCEL", new AppDialog.onAppDialogkListenr() {
                 @Override

@@ -168,6 +168,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
                         }
 
                     } else {
+                        stopProgress();
                         ErrorUtil.showErrorDialog(response.code(), getString(R.string.no_updates_found), getActivity());
                     }
 
@@ -175,6 +176,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
 
                 @Override
                 public void onFailure(@NonNull Call<PhotoResponseData> call, @NonNull Throwable t) {
+                    stopProgress();
                     Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
                 }
             });
@@ -199,6 +201,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utils.showDialog(getActivity(), emptyMsg);
+            stopRefreshing();
         }
         hideProgressBar();
     }

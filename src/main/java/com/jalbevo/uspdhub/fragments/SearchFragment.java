@@ -303,6 +303,10 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
+                            // A screen left while the request ran stores nothing.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // IS_FIRST_SYNC is set on every HTTP response, including a null body
                             // or a non-success reply, before any of them is checked.
                             Preferences.add(Preferences.PrefType.IS_FIRST_SYNC, true, getActivity());
@@ -498,6 +502,9 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
                                     if (!bulletinCategories.isEmpty()) {
                                         database_query_manager.insertBulletinCategory(bulletinCategories);
                                     }
+                                } else {
+                                    dismisProgressBar();
+                                    showErrorMessage(getString(R.string.BSearch_No_result));
                                 }
                             } else if (response.code() == 204) {
                                 dismisProgressBar();

@@ -157,6 +157,8 @@ public class ImageUploadAsynTsk extends AsyncTask<Void, Void, String> {
             // Every exception, including one from a null list or bitmap, is mapped to "Error".
             Log.e(ex.getClass().getName(), ex.getMessage(), ex);
             return "Error";
+        } finally {
+            if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
         return response;
     }

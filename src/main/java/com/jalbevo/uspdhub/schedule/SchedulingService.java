@@ -5,11 +5,8 @@ import android.app.IntentService;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
@@ -56,6 +53,7 @@ import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +61,6 @@ import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -205,24 +202,19 @@ public class SchedulingService extends IntentService {
 
 		ApiInterface apiInterface = ApiClient.getClient( getApplicationContext() ).create( ApiInterface.class );
 		Call<SyncResponseData> call = apiInterface.getSyncData( syncDataRequest );
-		// The call is asynchronous: onHandleIntent returns before the response arrives, and the
-		// callbacks read the flags as they stand at that time.
-		call.enqueue( new Callback<SyncResponseData>() {
-			@Override
-			public void onResponse( Call<SyncResponseData> call, Response<SyncResponseData> response ) {
-				if (response.isSuccessful()) {
-					parseData( response.body() );
-				} else {
-					// An HTTP error and a transport failure both report failure to listeners.
-					syncCompleted(false);
-				}
-			}
-
-			@Override
-			public void onFailure( Call<SyncResponseData> call, Throwable t ) {
+		// The call runs on this worker thread, so onHandleIntent returns only once the response is
+		// saved, and the next intent cannot change the pids or flags before then.
+		try {
+			Response<SyncResponseData> response = call.execute();
+			if (response.isSuccessful()) {
+				parseData( response.body() );
+			} else {
+				// An HTTP error and a transport failure both report failure to listeners.
 				syncCompleted(false);
 			}
-		} );
+		} catch ( IOException | RuntimeException e ) {
+			syncCompleted(false);
+		}
 	}
 
 	/**
@@ -276,15 +268,13 @@ public class SchedulingService extends IntentService {
 	}
 
 	private void parseData( SyncResponseData syncResponseData ) {
+		boolean isSuccess = true;
 		try {
-			// A null body skips all saving, but finally still calls syncCompleted(true). Any
-			// exception while saving also ends in syncCompleted(true).
+			// A null body skips all saving, but finally still calls syncCompleted(true). An
+			// exception while saving ends in syncCompleted(false).
 			if ( syncResponseData != null ) {
 				SyncResponse syncResponse = syncResponseData.getSyncResponse();
 				String lastSyncTime = syncResponse.getServerSyncDateTime();
-				// The server time is saved first, so even if a later step throws, the next request
-				// starts from this time.
-				parseLastSynceTime( lastSyncTime );
 
 
 				ProfileMapper companyMapper = new ProfileMapper();
@@ -403,6 +393,10 @@ public class SchedulingService extends IntentService {
 					databaseQueryManager.insertOrReplacePrivateSmartConnectItems( privateSmartConnects, getApplicationContext() );
 				}
 
+				// The server time is saved once everything is stored, so if a step throws, the next
+				// request starts again from the previous time.
+				parseLastSynceTime( lastSyncTime );
+
 				// This is the local display time of the sync, on a 12-hour clock with an AM/PM
 				// marker, in the default locale.
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "MM-dd-yyyy hh:mm aa", Locale.getDefault() );
@@ -413,8 +407,9 @@ public class SchedulingService extends IntentService {
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			isSuccess = false;
 		} finally {
-			syncCompleted( true );
+			syncCompleted( isSuccess );
 		}
 	}
 
@@ -455,20 +450,16 @@ public class SchedulingService extends IntentService {
 	}
 
 	/**
-	 * This compares the label of the top task's application with this app's name. Any failure,
-	 * including an empty task list, counts as background.
+	 * This asks whether this app's process has the foreground importance, since getRunningTasks
+	 * lists only the app's own tasks, in the background too, from Android 5 on. Any failure counts
+	 * as background.
 	 */
 	public boolean isAppInForeGround( Context context ) {
 		boolean isAppIsForeground;
 		try {
-			ActivityManager am = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
-			ComponentName componentInfo = am.getRunningTasks( 1 ).get( 0 ).topActivity;
-			String runningActivity = componentInfo.getPackageName();
-
-			PackageManager packageManager = context.getPackageManager();
-			ApplicationInfo applicationInfo = packageManager.getPackageInfo( runningActivity, 0 ).applicationInfo;
-			String stringApplicationName = applicationInfo.loadLabel( packageManager ).toString();
-			isAppIsForeground = stringApplicationName.equalsIgnoreCase( getString( R.string.app_name ) );
+			ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState( processInfo );
+			isAppIsForeground = processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
 
 		} catch ( Exception e ) {

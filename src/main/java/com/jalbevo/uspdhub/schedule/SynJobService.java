@@ -5,11 +5,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
@@ -58,6 +55,7 @@ import com.jalbevo.uspdhub.utils.DisplayToast;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +63,6 @@ import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SynJobService extends JobIntentService {
@@ -202,22 +199,18 @@ public class SynJobService extends JobIntentService {
 
 
         Call<SyncResponseData> call = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class).getSyncData(request);
-        call.enqueue(new Callback<SyncResponseData>() {
-            @Override
-            public void onResponse(Call<SyncResponseData> call, Response<SyncResponseData> response) {
-
-                if (response.isSuccessful()) {
-                    parseData(response.body());
-                } else {
-                    syncCompleted(false);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SyncResponseData> call, Throwable t) {
+        // The call runs on the job's worker thread, so the job ends only once the response is
+        // saved, and the next job cannot change the pids or flags before then.
+        try {
+            Response<SyncResponseData> response = call.execute();
+            if (response.isSuccessful()) {
+                parseData(response.body());
+            } else {
                 syncCompleted(false);
             }
-        });
+        } catch (IOException | RuntimeException e) {
+            syncCompleted(false);
+        }
     }
 
     /**
@@ -289,14 +282,12 @@ public class SynJobService extends JobIntentService {
 
     private void parseData(SyncResponseData syncResponseData) {
         if (syncResponseData != null) {
+            boolean isSuccess = true;
 
             try {
 
                 SyncResponse syncResponse = syncResponseData.getSyncResponse();
 
-                // The server time is stored before any data is written, so it is kept even if a
-                // later step throws.
-                parseLastSynceTime(syncResponse.getServerSyncDateTime());
                 ProfileMapper profileMapper = new ProfileMapper();
                 List<Company> companyList = profileMapper.mapPrifle(syncResponse.getBPDetails(), getApplicationContext());
 
@@ -428,6 +419,10 @@ public class SynJobService extends JobIntentService {
                     databaseQueryManager.insertOrReplacePrivateSmartConnectItems(privateSmartConnectList, getApplicationContext());
                 }
 
+                // The server time is stored once all data is written, so if a step throws, the next
+                // request starts again from the previous time.
+                parseLastSynceTime(syncResponse.getServerSyncDateTime());
+
                 // A 12-hour time with an AM/PM marker in the device locale. It is stored only for
                 // display.
                 SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.getDefault());
@@ -440,8 +435,9 @@ public class SynJobService extends JobIntentService {
 
             } catch (Exception exception) {
                 exception.printStackTrace();
+                isSuccess = false;
             } finally {
-                syncCompleted(true);
+                syncCompleted(isSuccess);
             }
         } else {
             // A successful response with no body is also reported as a success.
@@ -490,19 +486,15 @@ public class SynJobService extends JobIntentService {
     }
 
     /**
-     * Compares the display label of the top task's app with this app's name. An empty task list or
-     * any other exception makes this return false.
+     * Asks whether this app's process has the foreground importance, since getRunningTasks lists
+     * only the app's own tasks, in the background too, from Android 5 on. Any exception makes this
+     * return false.
      */
     public boolean isAppInForeGround(Context context) {
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
-            String curActivity = cn.getPackageName();
-
-            PackageManager pm = context.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(curActivity, 0);
-            String label = pi.applicationInfo.loadLabel(pm).toString();
-            if(label.equalsIgnoreCase(getString(R.string.app_name))){
+            ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(processInfo);
+            if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                 return true;
             }
 

@@ -7,13 +7,17 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * The listener is kept in a field, not in the arguments bundle, so only this constructor supplies
- * it; a listener passed as null is allowed.
+ * The listener is kept in a field, not in the arguments bundle, so only the listener constructor
+ * supplies it; a listener passed as null is allowed. The fragment manager recreates the dialog
+ * through the empty constructor, without a listener, so its buttons then only close it.
  */
 @SuppressLint("ValidFragment")
 public class AppDialog extends
 		android.support.v4.app.DialogFragment {
 	private onAppDialogkListenr dialogClickListenr;
+
+	public AppDialog() {
+	}
 
 	public AppDialog(onAppDialogkListenr dialogListenr) {
 		this.dialogClickListenr = dialogListenr;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -46,6 +47,7 @@ import com.jalbevo.uspdhub.location.FetchAddressIntentService;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.custommodules.CustomModule;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,6 +297,38 @@ public class FormModuleTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aFormWithoutResetGivesTheButtonImageToCancel() throws Exception {
+        JsonObject feedback;
+        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            feedback = new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Businesses").get(0)
+                    .getAsJsonObject().getAsJsonArray("Forms").get(1).getAsJsonObject();
+        }
+        feedback.addProperty("FormID", "1303");
+        assertEquals("Reset", feedback.getAsJsonArray("Elements").remove(8).getAsJsonObject().get("ElementType").getAsString());
+        server.putItem("1001", "Forms", "FormID", feedback);
+        Preferences.add(Preferences.PrefType.ContinueButton, server.getBaseUrl() + "images/continue_n_1.png", app);
+
+        FormModuleActivity form = openForm("1303");
+        final ArrayList<View> cancel = new ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(cancel, "Cancel", View.FIND_VIEWS_WITH_TEXT);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                for (View button : cancel) {
+                    if (button.getBackground() instanceof BitmapDrawable) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        boolean imaged = false;
+        for (View button : cancel) {
+            imaged |= button.getBackground() instanceof BitmapDrawable;
+        }
+        assertTrue(imaged);
     }
 
     /**

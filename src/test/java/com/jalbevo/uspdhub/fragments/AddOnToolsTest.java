@@ -3,12 +3,15 @@ package com.jalbevo.uspdhub.fragments;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -17,6 +20,7 @@ import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.ShellTestData;
 import com.jalbevo.uspdhub.TestServer;
+import com.jalbevo.uspdhub.adapter.SubAppsAdapter;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.fullscreen.SurveyQuestionFullScreenActivity;
 import com.jalbevo.uspdhub.models.Company;
@@ -199,6 +203,30 @@ public class AddOnToolsTest {
         row(list, 1).performClick();
         broadcasts = shadowOf(app).getBroadcastIntents();
         assertTrue(broadcasts.get(broadcasts.size() - 1).getBooleanExtra("load_home_screen", false));
+    }
+
+    @Test
+    public void aRecycledSubAppRowShowsOnlyItsOwnRow() throws Exception {
+        Company downtown = ShellTestData.storeBusiness(app, "1002");
+        Company library = ShellTestData.storeBusiness(app, "2001");
+        library.setIsShortLogo(null);
+        SubAppsAdapter adapter = new SubAppsAdapter(app, Arrays.asList(downtown, cafe, library, null));
+        ListView parent = new ListView(app);
+        View view = adapter.getView(0, null, parent);
+        ImageView button = (ImageView) view.findViewById(R.id.imageView_search_arrow);
+        button.setImageDrawable(new ColorDrawable(Color.GREEN));
+
+        // The parent company has no add or remove button.
+        adapter.getView(1, view, parent);
+        assertNull(button.getDrawable());
+        // A company without the short-logo flag shows its long logo, not the last row's texts.
+        adapter.getView(0, view, parent);
+        adapter.getView(2, view, parent);
+        assertEquals(View.GONE, view.findViewById(R.id.textView_search_company_title).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.imageView_profileLogo_Long).getVisibility());
+        // A null row is drawn as an empty header.
+        adapter.getView(3, view, parent);
+        assertEquals("", text(view, R.id.textView_search_comapay_address));
     }
 
     @Test

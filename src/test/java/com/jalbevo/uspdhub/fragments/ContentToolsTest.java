@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.jalbevo.uspdhub.models.socialmedialink.SMediaLinks;
 import com.jalbevo.uspdhub.models.weblinks.WebLinks;
 import com.jalbevo.uspdhub.models.weblinks.WebLinksCategory;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,7 @@ import static com.jalbevo.uspdhub.TestScreens.host;
 import static com.jalbevo.uspdhub.TestScreens.row;
 import static com.jalbevo.uspdhub.TestScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +195,34 @@ public class ContentToolsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The gallery's first load, with the list pulled meanwhile, ends with neither the progress
+     * wheel nor the pull-to-refresh spinner going.
+     */
+    private static void assertGalleryWaitEnds() throws InterruptedException {
+        FragmentActivity activity = host(PhotoListFragment.getInstance(company("1002"), "Gallery", "", "No photos yet", "GalleryTab"));
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !swipe.isRefreshing();
+            }
+        });
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_wheel).getVisibility());
+    }
+
+    @Test
+    public void galleryEndsItsWaitOnAnErrorAnswerOrAFailedRequest() throws Exception {
+        HttpServer failing = TestServer.answering(TestServer.start(), 500, "{}");
+        try {
+            assertGalleryWaitEnds();
+        } finally {
+            failing.stop(0);
+        }
+        // Nothing answers now.
+        assertGalleryWaitEnds();
     }
 }

@@ -1,11 +1,14 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.jalbevo.uspdhub.models.BannerAds;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,6 +43,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +57,7 @@ public class HomeFragmentTest {
 
     private BackendServer server;
     private Application app;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private ViewPager tools;
 
@@ -62,7 +69,8 @@ public class HomeFragmentTest {
         Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, "1001", app);
         DatabaseQueryManager.getInstance(app).insertBannderAdds(Arrays.asList(
                 banner("351", "http://citycafe.example/ offers"), banner("352", "")));
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         tools = (ViewPager) activity.findViewById(R.id.jazzy_pager);
         TestServer.await(new TestServer.Condition() {
             public boolean holds() {
@@ -123,6 +131,40 @@ public class HomeFragmentTest {
         home.getChildFragmentManager().executePendingTransactions();
         assertTrue(home.getChildFragmentManager().findFragmentById(R.id.details_container) instanceof AboutUsAndHomeFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEnableGpsDialogOfDirectionsOutlivesARotation() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tools.findViewById(5).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ShowDialog"));
+
+        HomeActivity rotated = controller.recreate().get();
+        DialogFragment dialog = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("ShowDialog");
+        assertEquals("Enable GPS in your settings", dialog.getArguments().getString("message"));
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aToolsAnswerWithoutItsListShowsTheRetryText() throws Exception {
+        ShellTestData.storeBusiness(app, "2001");
+        Preferences.add(Preferences.PrefType.LAST_SELECTED_BUSINESS_PID, "2001", app);
+        HttpServer answering = TestServer.answering(server, 200, "{\"ProfileID\": \"2001\", \"SubTools\": null}");
+        try {
+            HomeActivity library = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            final TextView retry = (TextView) library.findViewById(R.id.tv_tools_errorText);
+            TestServer.await(new TestServer.Condition() {
+                public boolean holds() {
+                    return retry.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals("There are no tools available. \n Tap to refresh", retry.getText().toString());
+        } finally {
+            answering.stop(0);
+        }
     }
 
     @Test

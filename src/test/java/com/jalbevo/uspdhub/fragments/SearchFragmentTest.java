@@ -3,8 +3,11 @@ package com.jalbevo.uspdhub.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
@@ -29,13 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import me.dm7.barcodescanner.zbar.Result;
 
 import static com.jalbevo.uspdhub.TestScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +156,31 @@ public class SearchFragmentTest {
         DialogFragment told = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AppDialog");
         assertTrue(told.getArguments().getString("message").endsWith(activity.getString(R.string.BFavorites_AddExist)));
         assertEquals(1, server.received("User/InsertAppDeviceDetails").size());
+    }
+
+    @Test
+    public void leavingSearchWhileTheAddRunsStoresNothing() throws Exception {
+        searchFor("CITYCAFE");
+        awaitResults();
+        tap(search().getListView(), 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The screen is left as soon as the click has sent the request.
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        activity.getSupportFragmentManager().beginTransaction().remove(search()).commitNow();
+
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return !progress.isShowing();
+            }
+        });
+        assertFalse(progress.isShowing());
+        assertNull(DatabaseQueryManager.getInstance(app).getBusinessByProfileId("1001"));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.jalbevo.uspdhub.schedule;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Process;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -13,13 +16,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalbevo.uspdhub.DataSyncActivity;
+import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.ShellTestData;
 import com.jalbevo.uspdhub.TestServer;
 import com.jalbevo.uspdhub.badgecount.ShortcutBadger;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.USPDhubDB;
+import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -149,6 +159,75 @@ public class SyncTest {
     }
 
     @Test
+    public void aManualSyncThatCannotStoreAllReportsFailureAndKeepsItsTime() throws Exception {
+        storeBusinesses("1001");
+        // An answer whose tools list is null.
+        HttpServer answering = TestServer.answering(server, 200,
+                "{\"SyncResponse\": {\"ServerSyncDateTime\": \"12/18/2026 09:00:00.000\", \"Tools\": null}}");
+        try {
+            Intent manual = new Intent(app, SchedulingService.class).putExtra("isFromManualSync", true);
+            Robolectric.buildService(SchedulingService.class, manual).create().get().onHandleIntent(manual);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            answering.stop(0);
+        }
+        Intent completed = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if ("custom.intent.action.sync_completed".equals(broadcast.getAction())) {
+                completed = broadcast;
+            }
+        }
+        assertEquals("Sync failed.", completed.getStringExtra(BundleUtils.KEY_SYNC_COMPLETE));
+        assertEquals("", Preferences.getString(Preferences.PrefType.LAST_DATA_SYNC_TIME, app));
+        assertTrue(Preferences.getBooleanDefultTrue(Preferences.PrefType.IS_FIRST_SYNC, app));
+    }
+
+    private static final List<String> COMPLETIONS = Arrays.asList("com.jalbevo.search.fav.intent",
+            "custom.intent.action.sync_completed", "custom.intent.action.fav.sync_completed");
+
+    /**
+     * The completion broadcasts in the order they went out.
+     */
+    private List<String> completions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (COMPLETIONS.contains(broadcast.getAction())) {
+                actions.add(broadcast.getAction());
+            }
+        }
+        return actions;
+    }
+
+    @Test
+    public void backToBackSyncsEachTellTheirOwnScreen() throws Exception {
+        storeBusinesses("1001");
+        Intent add = new Intent(app, SchedulingService.class).putExtra("fav_add_datasync", true)
+                .putExtra("com.jalbevo.uspdhub.pid", "2001");
+        Intent manual = new Intent(app, SchedulingService.class).putExtra("isFromManualSync", true);
+        SchedulingService service = Robolectric.buildService(SchedulingService.class, add).create().get();
+        service.onHandleIntent(add);
+        service.onHandleIntent(manual);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return completions().size() >= 3;
+            }
+        });
+        assertEquals(COMPLETIONS, completions());
+
+        Intent launch = new Intent(app, SynJobService.class);
+        SynJobService job = Robolectric.buildService(SynJobService.class, launch).create().get();
+        job.onHandleWork(manual);
+        job.onHandleWork(add);
+        TestServer.await(new TestServer.Condition() {
+            public boolean holds() {
+                return completions().size() >= 6;
+            }
+        });
+        assertEquals(Arrays.asList("custom.intent.action.sync_completed", "custom.intent.action.fav.sync_completed",
+                "com.jalbevo.search.fav.intent"), completions().subList(3, completions().size()));
+    }
+
+    @Test
     public void manualSyncWithoutBusinessAsksToAddOne() {
         DataSyncActivity activity = Robolectric.buildActivity(DataSyncActivity.class).setup().get();
         activity.findViewById(R.id.imageview_sync_now).performClick();
@@ -180,7 +259,22 @@ public class SyncTest {
         assertTrue(Preferences.getAllNewlyAddedCount(app) > 0);
     }
 
+    /**
+     * The app in the background as Android 5 and later show it: getRunningTasks still lists its
+     * own task, and its process is cached.
+     */
+    private void putAppInTheBackground() {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, HomeActivity.class);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+    }
+
     private void launchSync() throws InterruptedException {
+        putAppInTheBackground();
         Preferences.add(Preferences.PrefType.USER_SYNC_TIME, "", app);
         Intent work = new Intent(app, SynJobService.class);
         Robolectric.buildService(SynJobService.class, work).create().get().onHandleWork(work);

@@ -299,7 +299,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                     try {
                         if (response.isSuccessful()) {
                             FormResponseData formResponseData = response.body();
-                            if (formResponseData != null) {
+                            if (formResponseData != null && formResponseData.getResponse() != null) {
                                 FormResponse formResponse = formResponseData.getResponse();
                                 // A server alert replaces the form, and its OK button closes the
                                 // activity.
@@ -1764,16 +1764,16 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
     }
 
     public void downloadButtonImage() {
-        // Reset and Cancel share one bitmap loaded from the stored ContinueButton URL with "2018"
-        // appended.
+        // Reset and Cancel, where the form has them, share one bitmap loaded from the stored
+        // ContinueButton URL with "2018" appended. It is kept apart from the submit images.
         String imageUrl=Preferences.getString(Preferences.PrefType.ContinueButton,this)+"2018";
         try {
             imageLoader.loadImage(imageUrl, Utils.configureOptions(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    drawableNormal =new BitmapDrawable(getResources(),loadedImage);
-                    mButtonReset.setBackground(drawableNormal);
-                    mButtonCancelProgramatically.setBackground(drawableNormal);
+                    Drawable drawableButton = new BitmapDrawable(getResources(), loadedImage);
+                    if (mButtonReset != null) mButtonReset.setBackground(drawableButton);
+                    if (mButtonCancelProgramatically != null) mButtonCancelProgramatically.setBackground(drawableButton);
                 }
             });
         }catch (Exception e){
@@ -1996,6 +1996,8 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
             } catch (IOException |JSONException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
