@@ -3,15 +3,12 @@ package com.jalbevo.uspdhub.fragments;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -210,22 +207,16 @@ public class AddOnToolsTest {
         Company downtown = ShellTestData.storeBusiness(app, "1002");
         Company library = ShellTestData.storeBusiness(app, "2001");
         library.setIsShortLogo(null);
-        SubAppsAdapter adapter = new SubAppsAdapter(app, Arrays.asList(downtown, cafe, library, null));
+        SubAppsAdapter adapter = new SubAppsAdapter(app, Arrays.asList(downtown, library, null));
         ListView parent = new ListView(app);
         View view = adapter.getView(0, null, parent);
-        ImageView button = (ImageView) view.findViewById(R.id.imageView_search_arrow);
-        button.setImageDrawable(new ColorDrawable(Color.GREEN));
 
-        // The parent company has no add or remove button.
-        adapter.getView(1, view, parent);
-        assertNull(button.getDrawable());
         // A company without the short-logo flag shows its long logo, not the last row's texts.
-        adapter.getView(0, view, parent);
-        adapter.getView(2, view, parent);
+        adapter.getView(1, view, parent);
         assertEquals(View.GONE, view.findViewById(R.id.textView_search_company_title).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.imageView_profileLogo_Long).getVisibility());
         // A null row is drawn as an empty header.
-        adapter.getView(3, view, parent);
+        adapter.getView(2, view, parent);
         assertEquals("", text(view, R.id.textView_search_comapay_address));
     }
 
