@@ -10,6 +10,7 @@ import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.models.Company;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -30,12 +31,17 @@ public class ShellTestData {
         return company;
     }
 
-    public static Company storeBusiness(Context context, String pid) throws Exception {
-        JsonObject seed;
+    /**
+     * The back end's seed, as its file holds it.
+     */
+    public static JsonObject seed() throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            seed = new JsonParser().parse(reader).getAsJsonObject();
+            return new JsonParser().parse(reader).getAsJsonObject();
         }
-        for (JsonElement business : seed.getAsJsonArray("Businesses")) {
+    }
+
+    public static Company storeBusiness(Context context, String pid) throws Exception {
+        for (JsonElement business : seed().getAsJsonArray("Businesses")) {
             JsonObject profile = business.getAsJsonObject().getAsJsonObject("Profile");
             if (profile.get("PID").getAsString().equals(pid)) {
                 // "{base}" in the seed stands for the server's address, as the server sends it.

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalbevo.uspdhub.R;
 import com.jalbevo.uspdhub.ShellTestData;
 import com.jalbevo.uspdhub.TestServer;
@@ -64,11 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -301,11 +296,8 @@ public class FormModuleTest {
 
     @Test
     public void aFormWithoutResetGivesTheButtonImageToCancel() throws Exception {
-        JsonObject feedback;
-        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            feedback = new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Businesses").get(0)
-                    .getAsJsonObject().getAsJsonArray("Forms").get(1).getAsJsonObject();
-        }
+        JsonObject feedback = ShellTestData.seed().getAsJsonArray("Businesses").get(0).getAsJsonObject()
+                .getAsJsonArray("Forms").get(1).getAsJsonObject();
         feedback.addProperty("FormID", "1303");
         assertEquals("Reset", feedback.getAsJsonArray("Elements").remove(8).getAsJsonObject().get("ElementType").getAsString());
         server.putItem("1001", "Forms", "FormID", feedback);
@@ -393,11 +385,7 @@ public class FormModuleTest {
 
     @Test
     public void addOnPageBridgeOpensTheForm() throws Exception {
-        JsonObject seed;
-        try (Reader reader = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            seed = new JsonParser().parse(reader).getAsJsonObject();
-        }
-        JsonArray stored = seed.getAsJsonArray("Businesses").get(0).getAsJsonObject().getAsJsonArray("CustomModules");
+        JsonArray stored = ShellTestData.seed().getAsJsonArray("Businesses").get(0).getAsJsonObject().getAsJsonArray("CustomModules");
         List<CustomModule> modules = new ArrayList<>();
         for (JsonElement element : stored) {
             CustomModule module = new Gson().fromJson(element, CustomModule.class);

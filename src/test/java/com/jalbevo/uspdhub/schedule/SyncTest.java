@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalbevo.uspdhub.DataSyncActivity;
 import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.R;
@@ -36,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,11 +94,9 @@ public class SyncTest {
             {USPDhubDB.TABLE_PRIVATE_SMART_CONNECT, "PrivateSmartConnects"}};
 
     private static JsonObject seedBusiness(String pid) throws IOException {
-        try (Reader reader = new FileReader("stubs/server/seed.json")) {
-            for (JsonElement business : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("Businesses")) {
-                if (pid.equals(business.getAsJsonObject().getAsJsonObject("Profile").get("PID").getAsString())) {
-                    return business.getAsJsonObject();
-                }
+        for (JsonElement business : ShellTestData.seed().getAsJsonArray("Businesses")) {
+            if (pid.equals(business.getAsJsonObject().getAsJsonObject("Profile").get("PID").getAsString())) {
+                return business.getAsJsonObject();
             }
         }
         throw new AssertionError("No business " + pid + " in the seed");
