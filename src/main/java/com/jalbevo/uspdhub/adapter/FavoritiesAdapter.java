@@ -16,6 +16,7 @@ import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.Tool;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -54,7 +55,7 @@ public class FavoritiesAdapter extends ArrayAdapter<Company> {
         if (companies != null && databaseQueryManager != null) {
             for (Company company : companies) {
                 final String pid = company.getPID();
-                databaseQueryManager.fetchTools(2001, new DbQueryCallback<List<Tool>>() {
+                databaseQueryManager.fetchTools(Constants.FETCH_BUSINESS_TOOLS, new DbQueryCallback<List<Tool>>() {
                     @Override
                     public void onQueryCompleted(int queryId, List<Tool> result) {
                         if (result != null) {

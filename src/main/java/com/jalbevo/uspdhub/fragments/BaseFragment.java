@@ -315,7 +315,7 @@ public class BaseFragment extends Fragment {
      * Pops every screen the open tool pushed on the child back stack, so a newly chosen tool starts
      * from an empty stack.
      */
-    protected void clearBackStack123() {
+    protected void clearBackStack() {
         try {
             FragmentManager manager = getChildFragmentManager();
             if (manager.getBackStackEntryCount() > 0) {

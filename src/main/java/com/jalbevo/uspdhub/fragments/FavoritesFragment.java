@@ -35,6 +35,7 @@ import com.jalbevo.uspdhub.network.api.request.DeleteAppDeviceDetailsRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
@@ -98,7 +99,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         database_query_manager = DatabaseQueryManager
                 .getInstance(getActivity());
         database_query_manager.fetchBusiness(
-                2000, this);
+                Constants.FETCH_CATAGORY_BUSINESS, this);
         registerReciver();
     }
 
@@ -162,7 +163,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
             switchFragment(SearchFragment.getInstance(true), Preferences.getString(PrefType.SEARCHTITLE, getActivity()), false);
         } else if (v == btn_scan_fav) {
             Intent intent = new Intent(getActivity(), BarCodeScannerActivity.class);
-            startActivityForResult(intent, 300);
+            startActivityForResult(intent, Constants.IntentRequestCode.BARCODE);
             Utils.setHomeScreenSyn(false, getActivity());
         } else if (v == button_remove_favorities) {
             turnOnDeleteMode();
@@ -394,7 +395,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onQueryCompleted(int queryToken, Object dbObj) {
         try {
-            if (dbObj != null && queryToken == 2000) {
+            if (dbObj != null && queryToken == Constants.FETCH_CATAGORY_BUSINESS) {
                 if (dbObj instanceof List) {
                     List<Company> list = (List<Company>) dbObj;
                     if (list_companies != null) {
@@ -737,11 +738,11 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
      */
     protected void deleteFromCurrentList(String ids) {
         try {
-            String[] id = ids.split(",");
+            String[] pids = ids.split(",");
             Iterator<Company> iterator = list_companies.iterator();
-            for (String ID : id) {
+            for (String pid : pids) {
                 while (iterator.hasNext()) {
-                    if (iterator.next().getPID().equalsIgnoreCase(ID)) {
+                    if (iterator.next().getPID().equalsIgnoreCase(pid)) {
                         iterator.remove();
                         break;
                     }
@@ -837,14 +838,14 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         isFragmentPaused = false;
         if (isDataSynced) {
             database_query_manager.fetchBusiness(
-                    2000, this);
+                    Constants.FETCH_CATAGORY_BUSINESS, this);
             isDataSynced = false;
         }
     }
 
     class BusinessAddedReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 Company mCompany = intent
                         .getParcelableExtra("com.logictreeit.uspdhub.new.business");
@@ -858,7 +859,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
                         bindToViews(mCompany);
                         Preferences.add(PrefType.LAST_SELECTED_BUSINESS_PID, mCompany.getPID(), getActivity());
                         switchFragment(HomeFragment.getInstance(mCompany), mCompany.getPName(), false);
-                        database_query_manager.fetchBusiness(2000, FavoritesFragment.this);
+                        database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, FavoritesFragment.this);
                     }
                 } else
                     addToListView(mCompany);
@@ -884,7 +885,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
                 if (isFragmentPaused) {
                     isDataSynced = true;
                 } else {
-                    database_query_manager.fetchBusiness(2000, FavoritesFragment.this);
+                    database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, FavoritesFragment.this);
                 }
 
             } catch (Exception e) {
@@ -898,14 +899,14 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 300 && getActivity() != null && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.IntentRequestCode.BARCODE && getActivity() != null && resultCode == Activity.RESULT_OK) {
 
             FragmentActivity activity = getActivity();
             if (activity instanceof HomeActivity) {
                 HomeActivity mHomeActivity = (HomeActivity) activity;
                 Bundle mBundle = data.getExtras();
-                String bildungCode = mBundle.getString(BundleUtils.KEY_SCAN_RESULT);
-                mHomeActivity.getFavorities(bildungCode, true);
+                String businessCode = mBundle.getString(BundleUtils.KEY_SCAN_RESULT);
+                mHomeActivity.getFavorities(businessCode, true);
             }
         }
     }

@@ -78,6 +78,7 @@ import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.AppDialog;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -287,7 +288,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     private void showHelpContent() {
-        database_query_manager.fetchHelpContent(2019, new DbQueryCallback<Object>() {
+        database_query_manager.fetchHelpContent(Constants.FETCH_HELP_CONTENT, new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int queryId, Object data) {
                 if (data != null && data instanceof HelpContent) {
@@ -393,7 +394,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -543,15 +544,15 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     private void getTools(String pid) {
-        database_query_manager.fetchTools(2001, this, pid);
+        database_query_manager.fetchTools(Constants.FETCH_BUSINESS_TOOLS, this, pid);
     }
 
     @Override
     public void onQueryCompleted(int queryId, Object data) {
         try {
-            // Query 2001 returns the tools cached for this profile. An empty result only hides the
-            // spinner.
-            if (data != null && queryId == 2001 && data instanceof List<?>) {
+            // Query FETCH_BUSINESS_TOOLS returns the tools cached for this profile. An empty result
+            // only hides the spinner.
+            if (data != null && queryId == Constants.FETCH_BUSINESS_TOOLS && data instanceof List<?>) {
                 list_tools = (List<Tool>) data;
                 if (!list_tools.isEmpty()) {
                     bindToHlistView(list_tools);
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
             jazzyPager.setAdapter(adapter);
             mIndicator.setViewPager(jazzyPager);
             // More than four tools means more than one page, so the right arrow starts visible.
-            if (list_tools.size() > 4) {
+            if (list_tools.size() > JazzyViewPagerAdapter.NUM_COLUMN) {
                 btn_right_arrow.setVisibility(View.VISIBLE);
             }
             // The earlier page is restored only when a tool was selected before and that index
@@ -582,7 +583,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
             if (tool_last_item_selected_pos != 0 && lisTools.size() > tool_last_item_selected_pos) {
                 // Each pager page holds four tools. Integer division picks the page: tool 9 gives
                 // 9 / 4 = 2, which is the third page holding tools 8 to 11.
-                jazzyPager.setCurrentItem((int) Math.round(tool_last_item_selected_pos / 4));
+                jazzyPager.setCurrentItem(Math.round(tool_last_item_selected_pos / JazzyViewPagerAdapter.NUM_COLUMN));
             }
             adapter.setOnItemClick(new JazzyViewPagerAdapter.onItemClickListener() {
                 @Override
@@ -615,14 +616,14 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                                     tool_last_item_selected_pos = position;
                                     setFragment(position);
                                     jazzyPager.setAdapter(adapter);
-                                    jazzyPager.setCurrentItem((int) Math.round(position / 4));
+                                    jazzyPager.setCurrentItem(Math.round(position / JazzyViewPagerAdapter.NUM_COLUMN));
                                     mIndicator.setViewPager(jazzyPager);
                                 } else {
                                     tool_last_item_selected_pos = position;
                                     setFragment(position);
                                     adapter.setSelectedIndex(position);
                                     jazzyPager.setAdapter(adapter);
-                                    jazzyPager.setCurrentItem((int) Math.round(position / 4));
+                                    jazzyPager.setCurrentItem(Math.round(position / JazzyViewPagerAdapter.NUM_COLUMN));
                                     mIndicator.setViewPager(jazzyPager);
                                 }
                             }
@@ -640,7 +641,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                         setFragment(i);
                         adapter.setSelectedIndex(i);
                         jazzyPager.setAdapter(adapter);
-                        jazzyPager.setCurrentItem((int) Math.round(i / 4));
+                        jazzyPager.setCurrentItem(Math.round(i / JazzyViewPagerAdapter.NUM_COLUMN));
                         mIndicator.setViewPager(jazzyPager);
                         break;
                     }
@@ -801,9 +802,8 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                     // The display order type must parse as an integer. Anything else leaves the
                     // type at 0.
                     int type = 0;
-                    String strID = toolObject.getDisplayOrderType();
                     try {
-                        type = Integer.parseInt(strID);
+                        type = Integer.parseInt(toolObject.getDisplayOrderType());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -851,7 +851,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     private void updateCountInHomeAndFavScreen() {
         try {
-            ((OnToolsClickListener) mToolsClickListener).onToolClicked(mCompany.getPID());
+            mToolsClickListener.onToolClicked(mCompany.getPID());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
      */
     public void changeToolsWithChildFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.details_container, fragment);
         transaction.commit();
@@ -871,14 +871,14 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     public void changeToolsFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.details_container, fragment);
         transaction.commit();
     }
 
     public void changeConatcaUSTipsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The "ContactUs" tag is what onActivityResult uses to find this fragment and forward
         // results to it.
@@ -888,7 +888,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     public void changeSurveyToolsFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.details_container, fragment);
         transaction.commit();
@@ -896,7 +896,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     @Override
     public void onQueryResultsFailed(int queryId, String error) {
-        if (error != null && queryId == 2001)
+        if (error != null && queryId == Constants.FETCH_BUSINESS_TOOLS)
             Utils.showCustomToast(getActivity(), error);
     }
 
@@ -922,7 +922,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                         setFragment(tool_last_item_selected_pos);
                         adapter.setSelectedIndex(tool_last_item_selected_pos);
                         jazzyPager.setAdapter(adapter);
-                        jazzyPager.setCurrentItem((int) Math.round(tool_last_item_selected_pos / 4));
+                        jazzyPager.setCurrentItem(Math.round(tool_last_item_selected_pos / JazzyViewPagerAdapter.NUM_COLUMN));
                     }
                 }, 500);
             } catch (Exception e) {
@@ -1067,11 +1067,11 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         cd.setOnCommonDialogClickListener(new CommonDialog.onCommonDialogClickListenr() {
             @Override
             public void onPostiveButtonClick() {
-                // From API 23 CALL_PHONE must be granted at runtime. Request code 1 is handled in
-                // onRequestPermissionsResult below.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // From API 23 CALL_PHONE must be granted at runtime. Request code PHONE_CALL is
+                // handled in onRequestPermissionsResult below.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PermissionRequest.PHONE_CALL);
                     } else {
                         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileNum)));
                         FlurryUtils.createEvent(TAB_NAME + "_DIALED");
@@ -1239,10 +1239,8 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         try {
             int height = bannerPager.getMeasuredHeight();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            double pixcelHeight = height;
-            final Double aDouble = Double.valueOf(pixcelHeight);
-            final int i = displayMetrics.heightPixels - aDouble.intValue();
-            TranslateAnimation animate = new TranslateAnimation(0, 0, 0, i);
+            final int slideDistance = displayMetrics.heightPixels - height;
+            TranslateAnimation animate = new TranslateAnimation(0, 0, 0, slideDistance);
             animate.setDuration(500);
             fl_home_detials_conatainer.startAnimation(animate);
             main.startAnimation(animate);
@@ -1276,8 +1274,8 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(HomeActivity.surveyNAme + " will be stopped, proceed?");
         alertDialogBuilder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 HomeActivity.isINSurveyQuesFrg = false;
                 getActivity().getSupportFragmentManager().popBackStack();
                 setFragment(currnetToolPos);
@@ -1320,7 +1318,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
      */
     class AutoSyncCompleteReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 // Set before getTools runs, so the bindToHlistView triggered by that query can see
                 // that the binding came from a sync.
@@ -1400,15 +1398,15 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     /**
-     * Query 2020 loads this profile's banners. A null result or a failed query hides both the
-     * pager and the AdView and stops the rotation.
+     * Query FETCH_BANNER_ADS loads this profile's banners. A null result or a failed query hides
+     * both the pager and the AdView and stops the rotation.
      */
     private void setBanner() {
         if (mCompany != null && mCompany.getPID() != null) {
-            database_query_manager.getBannerAds(2020, mCompany.getPID(), new DbQueryCallback<Object>() {
+            database_query_manager.getBannerAds(Constants.FETCH_BANNER_ADS, mCompany.getPID(), new DbQueryCallback<Object>() {
                 @Override
                 public void onQueryCompleted(int queryId, Object data) {
-                    if (queryId == 2020) {
+                    if (queryId == Constants.FETCH_BANNER_ADS) {
                         try {
                             if (data != null) {
                                 // An existing list instance is refilled in place rather than
@@ -1511,7 +1509,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     private void deleteOlderEvetns() {
-        database_query_manager.fetchEvents(2006, new DbQueryCallback<Object>() {
+        database_query_manager.fetchEvents(Constants.FETCH_EVENTS, new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int queryId, Object data) {
                 if (data != null && data instanceof List<?>) {
@@ -1595,9 +1593,8 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     public void onBannerClick(BannerAds mBannerAds) {
         try {
             if (mBannerAds.getHyperlink_Url() != null && !mBannerAds.getHyperlink_Url().equalsIgnoreCase("")) {
-                String str = "";
-                str = mBannerAds.getHyperlink_Url().replaceAll(" ", "");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str.trim()));
+                String url = mBannerAds.getHyperlink_Url().replaceAll(" ", "");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
                 Utils.setHomeScreenSyn(false, getActivity());
@@ -1610,9 +1607,9 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1, the call permission asked for in call(), is handled here. Exactly
-        // one granted result is needed to dial.
-        if (requestCode == 1) {
+        // Only request code PHONE_CALL, the call permission asked for in call(), is handled here.
+        // Exactly one granted result is needed to dial.
+        if (requestCode == Constants.PermissionRequest.PHONE_CALL) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileNum)));
                 FlurryUtils.createEvent(TAB_NAME + "_DIALED");
@@ -1623,8 +1620,8 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     }
 
     /**
-     * The location permission is requested on the activity with code 0, so its result is delivered
-     * to the host activity rather than to this fragment.
+     * The location permission is requested on the activity with code LOCATION, so its result is
+     * delivered to the host activity rather than to this fragment.
      */
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1632,7 +1629,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                 Utils.setHomeScreenSyn(false, getActivity());
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                        0);
+                        Constants.PermissionRequest.LOCATION);
             } else {
                 getLocation();
             }
@@ -1671,7 +1668,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // saddr is the last known device position and daddr the company's stored coordinates. With
         // no last location, a toast is shown and the miss is logged instead.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);

@@ -24,6 +24,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.PhotoRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -154,10 +155,10 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
                                 // point next time.
                                 Preferences.add(mCompany.getPID(), toolId, result.getServerSyncDateTime(), getActivity());
                                 Preferences.addIsFirstSyncProfile(mCompany.getPID(), toolId, "false",getActivity());
-                                // Query id 3009 routes the insert's completion to
+                                // Query id INSERT_PHOTOS routes the insert's completion to
                                 // onQueryCompleted, which then re-reads the stored photos with id
-                                // 2009 so the list always comes from the database.
-                                database_query_manager.insertOrReplacePhotos(3009, list, PhotoListFragment.this, getActivity());
+                                // FETCH_PHOTOS so the list always comes from the database.
+                                database_query_manager.insertOrReplacePhotos(Constants.INSERT_PHOTOS, list, PhotoListFragment.this, getActivity());
                                 isFirstSync = false;
                             } else {
                                 showNoItemFoundMsg();
@@ -207,7 +208,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
     }
 
     private void fetchPhoto() {
-        database_query_manager.fetctPhotos(2009, PhotoListFragment.this, mCompany.getPID());
+        database_query_manager.fetctPhotos(Constants.FETCH_PHOTOS, PhotoListFragment.this, mCompany.getPID());
     }
     private void bindToListView() {
         clearCount(mCompany.getPID(), toolId);
@@ -236,7 +237,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
         hideProgressBar();
         if (data != null) {
             switch (queryId) {
-                case 2009:
+                case Constants.FETCH_PHOTOS:
                     if (data instanceof List<?>) {
                         // Only the element type is assumed here; the instanceof check above covers
                         // the List itself.
@@ -265,7 +266,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     break;
-                case 3009:
+                case Constants.INSERT_PHOTOS:
                     showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
                     fetchPhoto();
                     break;

@@ -82,10 +82,10 @@ public class SearchAdapter_New extends ArrayAdapter<Company> {
         }
 
 
-        final Company mPhoto = mList.get(position);
+        final Company company = mList.get(position);
 
 
-        String isShortLogo = mPhoto.getIsShortLogo();
+        String isShortLogo = company.getIsShortLogo();
         // Any value other than "true", in any case, shows only the long logo and hides all text.
         if (isShortLogo.equalsIgnoreCase("True")) {
             vh.tv_search_comapay_address.setVisibility(View.VISIBLE);
@@ -96,9 +96,9 @@ public class SearchAdapter_New extends ArrayAdapter<Company> {
 
             String companyName, companyAdress, companyCity, companyState, companyZipcode, isCompanyName, isCompanyAdress, isCompanyCity, isComPanyState, isCompanyZipCode;
 
-            isCompanyName = mPhoto.getIsPName().toLowerCase();
+            isCompanyName = company.getIsPName().toLowerCase();
             if (isCompanyName.equalsIgnoreCase("true")) {
-                companyName = mPhoto.getPName().trim();
+                companyName = company.getPName().trim();
                 // The encoded ampersand is turned back into "&" before the text goes through
                 // getHtmlText.
                 companyName = companyName.replace("&amp;", "&");
@@ -108,9 +108,9 @@ public class SearchAdapter_New extends ArrayAdapter<Company> {
                 vh.tv_search_company_title.setVisibility(View.GONE);
             }
 
-            isCompanyAdress = mPhoto.getIsAddress().toLowerCase();
+            isCompanyAdress = company.getIsAddress().toLowerCase();
             if (isCompanyAdress.equalsIgnoreCase("true")) {
-                companyAdress = mPhoto.getAddress();
+                companyAdress = company.getAddress();
                 companyAdress = companyAdress.replace("&amp;", "&");
                 vh.tv_search_comapay_address.setText(Utils.getHtmlText(companyAdress));
 
@@ -119,25 +119,25 @@ public class SearchAdapter_New extends ArrayAdapter<Company> {
                 vh.tv_search_comapay_address.setVisibility(View.GONE);
             }
 
-            isCompanyCity = mPhoto.getIsCity().toLowerCase();
-            isComPanyState = mPhoto.getIsState().toLowerCase();
-            isCompanyZipCode = mPhoto.getIsZipCode();
+            isCompanyCity = company.getIsCity().toLowerCase();
+            isComPanyState = company.getIsState().toLowerCase();
+            isCompanyZipCode = company.getIsZipCode();
 
             // City, state and zip join into one line: city "Austin", state "TX" and zip "78701"
             // give "Austin, TX 78701". The comma is added only when the city is shown and the
             // state is shown and not empty.
             String locationTxt = "";
             if (isCompanyCity.equalsIgnoreCase("true")) {
-                companyCity = mPhoto.getCity().trim();
+                companyCity = company.getCity().trim();
                 companyCity = companyCity.replace("&amp;", "&");
                 locationTxt += companyCity;
-                if (isComPanyState.equalsIgnoreCase("true") && mPhoto.getState().length() > 0) {
+                if (isComPanyState.equalsIgnoreCase("true") && company.getState().length() > 0) {
                     locationTxt += ", ";
                 }
             }
 
             if (isComPanyState.equalsIgnoreCase("true")) {
-                companyState = mPhoto.getState().trim();
+                companyState = company.getState().trim();
                 companyState = companyState.replace("&amp;", "&");
                 locationTxt += companyState;
             }
@@ -145,7 +145,7 @@ public class SearchAdapter_New extends ArrayAdapter<Company> {
             // Only the zip flag is checked for null; the other flags and values are dereferenced
             // directly.
             if (isCompanyZipCode != null && isCompanyZipCode.toLowerCase().equalsIgnoreCase("true")) {
-                companyZipcode = mPhoto.getZipcode().trim();
+                companyZipcode = company.getZipcode().trim();
                 companyZipcode = companyZipcode.replace("&amp;", "&");
                 // The zip always gets a leading space, so with no city or state shown the text
                 // starts with a space, as in " 78701".

@@ -42,6 +42,7 @@ import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Installation;
@@ -114,7 +115,7 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
     }
 
     private void showHelpContent() {
-        database_query_manager.fetchHelpContent(2019, new DbQueryCallback<Object>() {
+        database_query_manager.fetchHelpContent(Constants.FETCH_HELP_CONTENT, new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int queryId, Object result) {
                 if (result != null && result instanceof HelpContent) {
@@ -402,8 +403,8 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
             });
         } else if (v == buttonScanFavorites) {
             Intent mIntent = new Intent(getActivity(), BarCodeScannerActivity.class);
-            // Request code 300 must match the check in onActivityResult.
-            startActivityForResult(mIntent, 300);
+            // Request code BARCODE must match the check in onActivityResult.
+            startActivityForResult(mIntent, Constants.IntentRequestCode.BARCODE);
             Utils.setHomeScreenSyn(false, getActivity());
         }
     }
@@ -539,7 +540,7 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 300) {
+        if (requestCode == Constants.IntentRequestCode.BARCODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Activity activity = getActivity();
                 if (activity instanceof HomeActivity) {

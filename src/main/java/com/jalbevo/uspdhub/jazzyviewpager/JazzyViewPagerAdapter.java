@@ -158,12 +158,11 @@ public class JazzyViewPagerAdapter extends PagerAdapter {
                     TextView countView = (TextView) view
                             .findViewById(R.id.textView_count);
                     View privateView = view.findViewById(R.id.textView_private);
-                    // Uses a literal 4 as the page width, so it agrees with NUM_COLUMN only while
-                    // that is 4. For example, page 2 starts at tool 8.
-                    int page_names = (index * 4);
+                    // For example, page 2 starts at tool 8.
+                    int pageStart = (index * NUM_COLUMN);
                     int count;
 
-                    position = page_names + j;
+                    position = pageStart + j;
                     imageview.setContentDescription(String.valueOf(position));
 
                     // Slots past the end of the list on the last page become invisible
