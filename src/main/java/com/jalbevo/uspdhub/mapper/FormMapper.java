@@ -46,7 +46,7 @@ public class FormMapper {
      * every category. An item matching no category appears in none. A category listed twice gets
      * the same items twice.
      */
-    public static List<FormCategory> mapFormCategory(List<Category> serverFormCategoryList, List<FormItem> serverFormList) {
+    public static List<FormCategory> mapFormCategory(List<Category> serverFormCategoryList, List<FormItem> formItems) {
         List<FormCategory> localFormCategoryList = new ArrayList<>();
 
         for (int i = 0; i < serverFormCategoryList.size(); i++) {
@@ -59,8 +59,8 @@ public class FormMapper {
 
 
             List<FormItem> formList = new ArrayList<>();
-            for (int j = 0; j < serverFormList.size(); j++) {
-                FormItem formItem = serverFormList.get(j);
+            for (int j = 0; j < formItems.size(); j++) {
+                FormItem formItem = formItems.get(j);
                 // getCategoryID() is unboxed here, so a category with a null id throws.
                 if (formCategory.getCategoryID().intValue() == formItem.getCategoryID()) {
                     formList.add(formItem);

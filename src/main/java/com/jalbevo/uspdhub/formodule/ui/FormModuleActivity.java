@@ -195,7 +195,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
     private Drawable drawableSelected;
     private ImageLoader imageLoader;
     private LinearLayout mResenCancelButtonLayout;
-    private boolean isHiddenAddressRecieved=false;
+    private boolean isHiddenAddressRequested=false;
     private int mVisibleElementSize=0;
     /**
      * Each time the network comes up, the shared hidden-location address is fetched again. The
@@ -228,7 +228,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
         imageLoader=ImageLoader.getInstance();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mCompany = (Company) extras.getParcelable("com.jalbevo.uspdhub.pid");
+            mCompany = extras.getParcelable("com.jalbevo.uspdhub.pid");
             mFormId = extras.getString(BundleUtils.KEY_FORM_ID);
             mCustomId = extras.getString(BundleUtils.KEY_ITEM_ID);
             mUserModuleId = extras.getString(BundleUtils.KEY_USER_MODULE_ID);
@@ -247,7 +247,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
         try {
             // setStatusBarColor exists only from API 21. The status bar color is shown only when
             // the window draws the system bar backgrounds.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Utils.darker(Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, this)));
@@ -494,10 +494,10 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                    // even when a request was already made.
                    if(scannerElement.isHidden()) {
                        scannerElement.setVisibility(View.GONE);
-                       if(!isHiddenAddressRecieved) {
+                       if(!isHiddenAddressRequested) {
                            getAddress(COMMON_ID);
                        }
-                       isHiddenAddressRecieved=true;
+                       isHiddenAddressRequested=true;
                    }
                } else if ("Submit".equalsIgnoreCase(element.getElementType())) {
                    addSubmitButton(element);
@@ -534,8 +534,8 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
             }
         });
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 16 here is in raw pixels, not dp.
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1, -2);
+        // The 16 here is in raw pixels, not dp.
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,16,0,0);
         mButtonSubmitProgramatically=new Button(this);
         mButtonSubmitProgramatically.setLayoutParams(layoutParams);
@@ -960,14 +960,14 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
         return isRequired;
     }
 
-    private boolean isElementHidden(List<Setting> setting) {
+    private boolean isElementHidden(List<Setting> settingList) {
         boolean isHidden = false;
-        if (setting != null && setting.size() > 0) {
-            for (int i = 0; i < setting.size(); i++) {
-                Setting setting1 = setting.get(i);
+        if (settingList != null && settingList.size() > 0) {
+            for (int i = 0; i < settingList.size(); i++) {
+                Setting setting = settingList.get(i);
                 // Same rule as isElementRequired: only "IsHidden" with value "1" hides the
                 // element.
-                if (setting1.getKeyName().equalsIgnoreCase("IsHidden") && setting1.getPairValue().equalsIgnoreCase("1")) {
+                if (setting.getKeyName().equalsIgnoreCase("IsHidden") && setting.getPairValue().equalsIgnoreCase("1")) {
                     isHidden = true;
                     break;
                 }
@@ -1103,16 +1103,16 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
         }
     }
 
-    private void showInputFiledError(String setErrorText, CustomTextInputLayout customTextInputLayout) {
-        Utils.showDialog(this,String.format("Enter valid %s", setErrorText));
+    private void showInputFiledError(String label, CustomTextInputLayout customTextInputLayout) {
+        Utils.showDialog(this,String.format("Enter valid %s", label));
     }
 
-    private void showInputFiledError(String setErrorText, String setErrorMsg) {
-        Utils.showDialog(this,String.format("%s %s", setErrorText, setErrorMsg));
+    private void showInputFiledError(String label, String message) {
+        Utils.showDialog(this,String.format("%s %s", label, message));
     }
 
-    private void showInputFieldError(String setErrorText) {
-        Utils.showDialog(this,String.format("Please enter valid %s ", setErrorText+"."));
+    private void showInputFieldError(String label) {
+        Utils.showDialog(this,String.format("Please enter valid %s ", label+"."));
     }
 
     private void showElementRequiredErrorMsg(String label) {
@@ -1220,7 +1220,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
     private void resetElements() {
         // The flag is cleared so the hidden GPS address below is fetched again. It is set again
         // after the first hidden GPS element, so all such elements share one request.
-        isHiddenAddressRecieved=false;
+        isHiddenAddressRequested=false;
         if (mFormResponse != null){
             // Clears widget state and stored data for each element. Hidden date and time elements
             // get fresh values at the next submit.
@@ -1256,9 +1256,9 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                             ScannerElement scannerElement=((ScannerElement) view);
                             scannerElement.clearData();
                             if("GPS".equalsIgnoreCase(scannerElement.getScannerType()) && isElementHidden(element.getSettings())) {
-                                if(!isHiddenAddressRecieved) {
+                                if(!isHiddenAddressRequested) {
                                     getAddress(COMMON_ID);
-                                    isHiddenAddressRecieved=true;
+                                    isHiddenAddressRequested=true;
                                 }
                             }
                         } else if (view instanceof AddImageElement) {
@@ -1350,9 +1350,9 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
             View view = formData.getView();
             if (view instanceof ScannerElement) {
                 ScannerElement scannerElement = (ScannerElement) view;
-                // A result code of 0 shows the service's address. Other codes retry through the
-                // web geocoder if a location is known.
-                if (resultCode == 0) {
+                // SUCCESS_RESULT shows the service's address. Other codes retry through the web
+                // geocoder if a location is known.
+                if (resultCode == LocationUtils.SUCCESS_RESULT) {
                    scannerElement.setTextScanResult(addressOutput);
                 } else {
                     if (mLastLocation != null) {
@@ -1731,12 +1731,12 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
             // Display the address string or an error message sent from the intent service.
             mAddressOutput = resultData.getString("com.uspdhub.com.generic.RESULT_DATA_KEY");
             int elementID = resultData.getInt("com.uspdhub.com.ELEMENT_ID_DATE_EXTRA");
-           // COMMON_ID results fill every hidden ScannerElement. A result code of 0 is taken as
+           // COMMON_ID results fill every hidden ScannerElement. SUCCESS_RESULT is taken as
            // success and the service's string is stored unchanged. Any other code falls back to
            // ReverseGeoCodeTask, which relies on mLastLocation having been set in getAddress
            // before the service was started.
            if(elementID==COMMON_ID){
-               if(resultCode== 0){
+               if(resultCode== LocationUtils.SUCCESS_RESULT){
                    // common for hidden location
                    int size = formDataMap.size();
                    for (int i=0; i<size; i++) {
@@ -1966,10 +1966,8 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
             // Latitude and longitude are sent as "lat,lng", for example "12.5,77.25".
             String url = GEOCODE_API_ENDPOINT_BASE + mLastLocation.getLatitude()+","+mLastLocation.getLongitude();
             HttpURLConnection urlConnection = null;
-            URL requestUrl = null;
             try {
-                requestUrl = new URL(url);
-                urlConnection = (HttpURLConnection) requestUrl.openConnection();
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder result = new StringBuilder();
@@ -1984,8 +1982,7 @@ public class FormModuleActivity extends AppCompatActivity implements ImagePicker
                 if(object.getString(JSON_PROPERTY_REQUEST_STATUS).equals(STATUS_OK)){
                     JSONArray results = object.getJSONArray(JSON_PROPERTY_RESULTS);
                     if(results.length() > 0){
-                        JSONObject jsonObject = results.getJSONObject(0);
-                        return jsonObject.getString(JSON_PROPERTY_FORMATTED_ADDRESS);
+                        return results.getJSONObject(0).getString(JSON_PROPERTY_FORMATTED_ADDRESS);
                     }else {
                         return null;
                     }
