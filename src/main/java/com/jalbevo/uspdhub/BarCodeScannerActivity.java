@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Utils;
 
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public class BarCodeScannerActivity extends AppCompatActivity implements ZBarSca
         // enough.
         if (currentApiVersion >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 4 must match the case in onRequestPermissionsResult.
+                // Request code CAM must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        4
+                        Constants.PermissionRequest.CAM
                 );
             }
         }
@@ -99,7 +100,7 @@ public class BarCodeScannerActivity extends AppCompatActivity implements ZBarSca
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 4: {
+            case Constants.PermissionRequest.CAM: {
                 // grantResults can be empty when the request is interrupted. That case is treated
                 // the same as a denial.
                 if (grantResults.length == 1

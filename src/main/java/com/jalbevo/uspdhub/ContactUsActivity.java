@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.fragments.ContactUsFragment;
 import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -65,7 +66,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         // The request is asynchronous. The location service is started in onResume, which checks
         // the permission again each time the screen resumes.
         if (!checkPermissions()) {
-            ActivityCompat.requestPermissions(ContactUsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            ActivityCompat.requestPermissions(ContactUsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.PermissionRequest.LOCATION);
         }
     }
 

@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
 
     private static String getHomePid(Fragment homeFragment) {
         Bundle arguments = homeFragment.getArguments();
-        Company company = arguments == null ? null : (Company) arguments.getParcelable(BundleUtils.KEY_COMPANY);
+        Company company = arguments == null ? null : arguments.getParcelable(BundleUtils.KEY_COMPANY);
         return company == null ? null : company.getPID();
     }
 

@@ -24,6 +24,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.DefaultImageRequest;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.DateUtils;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Installation;
@@ -105,10 +106,10 @@ public class SlapshScreenActivity extends BaseActivity implements
 			Random r = new Random( );
 			// The offset is 0 to 6 days, so the stored date falls within the coming week. An
 			// offset of 4 stores today plus four days as dd/MM/yyyy.
-			int i1 = r.nextInt(7);
+			int dayOffset = r.nextInt(7);
 
 			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.DATE, i1);
+			cal.add(Calendar.DATE, dayOffset);
 			dateToshow = DateUtils.getDate(cal, "dd/MM/yyyy");
 			Preferences.add(Preferences.PrefType.DATE_TO_SHOW, dateToshow, this);
 			LogUtils.LOGI("Splash Screen", "Date to show:"+dateToshow);
@@ -220,7 +221,6 @@ public class SlapshScreenActivity extends BaseActivity implements
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int width = metrics.widthPixels;
 			float density  = metrics.density;
 			float dpHeight = metrics.heightPixels / density;
 
@@ -301,8 +301,8 @@ public class SlapshScreenActivity extends BaseActivity implements
 
 	private boolean isOTPScreenON() {
 		
-		// Only a stored value of exactly 1 sends the user to the OTP screen.
-		if(Preferences.getIntDefaultMinus(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE,SlapshScreenActivity.this) ==1)
+		// Only a stored IN_VERFICATION_SCREEN sends the user to the OTP screen.
+		if(Preferences.getIntDefaultMinus(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE,SlapshScreenActivity.this) ==Constants.PhoneNumnerSetupValue.IN_VERFICATION_SCREEN)
 				return true;
 		else
 				return false;
@@ -322,7 +322,7 @@ public class SlapshScreenActivity extends BaseActivity implements
 
 		// The result is reported back to onQueryCompleted or onQueryResultsFailed, and both ignore
 		// it.
-		databaseQueryManager.insertDefaultImages(3013,lst,this);
+		databaseQueryManager.insertDefaultImages(Constants.INSERT_DEFAULTIMAGES,lst,this);
 	}
 
 	private void startSplashing() {

@@ -3,6 +3,7 @@ package com.jalbevo.uspdhub.location;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.jalbevo.uspdhub.R;
 
 /**
@@ -23,27 +24,27 @@ public class LocationServiceErrorMessages {
         // Only codes 1 to 11 have specific messages. Any other value, including 0 or a negative
         // number, gets the unknown-error string.
         switch (errorCode) {
-            case 1:
+            case ConnectionResult.SERVICE_MISSING:
                 return mResources.getString(R.string.connection_error_missing);
-            case 2:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 return mResources.getString(R.string.connection_error_outdated);
-            case 3:
+            case ConnectionResult.SERVICE_DISABLED:
                 return mResources.getString(R.string.connection_error_disabled);
-            case 4:
+            case ConnectionResult.SIGN_IN_REQUIRED:
                 return mResources.getString(R.string.connection_error_sign_in_required);
-            case 5:
+            case ConnectionResult.INVALID_ACCOUNT:
                 return mResources.getString(R.string.connection_error_invalid_account);
-            case 6:
+            case ConnectionResult.RESOLUTION_REQUIRED:
                 return mResources.getString(R.string.connection_error_needs_resolution);
-            case 7:
+            case ConnectionResult.NETWORK_ERROR:
                 return mResources.getString(R.string.connection_error_network);
-            case 8:
+            case ConnectionResult.INTERNAL_ERROR:
                 return mResources.getString(R.string.connection_error_internal);
-            case 9:
+            case ConnectionResult.SERVICE_INVALID:
                 return mResources.getString(R.string.connection_error_invalid);
-            case 10:
+            case ConnectionResult.DEVELOPER_ERROR:
                 return mResources.getString(R.string.connection_error_misconfigured);
-            case 11:
+            case ConnectionResult.LICENSE_CHECK_FAILED:
                 return mResources.getString(R.string.connection_error_license_check_failed);
             default:
                 return mResources.getString(R.string.connection_error_unknown);
