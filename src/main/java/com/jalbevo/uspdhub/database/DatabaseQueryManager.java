@@ -363,7 +363,7 @@ public class DatabaseQueryManager {
             if (removeOld) {
                 Set<String> profileIds = new LinkedHashSet<>();
                 for (Tool tool : tools) {
-                    profileIds.add(nz(tool.getProfileId()));
+                    profileIds.add(nullToEmpty(tool.getProfileId()));
                 }
                 for (String profileId : profileIds) {
                     db.delete(TABLE_TOOLS, "ProfileID = ?", new String[]{profileId});
@@ -373,10 +373,10 @@ public class DatabaseQueryManager {
                 // A tool is the same tool when profile, ID and user module ID match; a missing
                 // user module ID matches a missing one.
                 db.delete(TABLE_TOOLS, "ProfileID = ? AND ID = ? AND IFNULL(UserModuleID, '') = ?",
-                        new String[]{nz(tool.getProfileId()), nz(tool.getID()), nz(tool.getUserModuleID())});
+                        new String[]{nullToEmpty(tool.getProfileId()), nullToEmpty(tool.getID()), nullToEmpty(tool.getUserModuleID())});
                 ContentValues values = new ContentValues();
-                values.put("ProfileID", nz(tool.getProfileId()));
-                values.put("ID", nz(tool.getID()));
+                values.put("ProfileID", nullToEmpty(tool.getProfileId()));
+                values.put("ID", nullToEmpty(tool.getID()));
                 values.put("UserModuleID", tool.getUserModuleID());
                 values.put("Name", tool.getName());
                 values.put("Icon", tool.getIconDefault());
@@ -453,7 +453,7 @@ public class DatabaseQueryManager {
      */
     private String toolValue(String column, String profileId, String keyColumn, String key) {
         Cursor c = getDatabase().query(TABLE_TOOLS, new String[]{column}, "ProfileID = ? AND " + keyColumn + " = ?",
-                new String[]{nz(profileId), nz(key)}, null, null, "rowid", "1");
+                new String[]{nullToEmpty(profileId), nullToEmpty(key)}, null, null, "rowid", "1");
         try {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -481,21 +481,21 @@ public class DatabaseQueryManager {
      * Reports the business's Home text as a Home, or null when none is stored.
      */
     public void fetchHome(int queryId, DbQueryCallback<? super Home> callback, String profileId) {
-        fetchFirst(queryId, callback, TABLE_HOME, "ProfileID = ?", new String[]{nz(profileId)}, HOME_ROW);
+        fetchFirst(queryId, callback, TABLE_HOME, "ProfileID = ?", new String[]{nullToEmpty(profileId)}, HOME_ROW);
     }
 
     /**
      * Reports the business's About Us text as an AboutUs, or null when none is stored.
      */
     public void fetchAboutUs(int queryId, DbQueryCallback<? super AboutUs> callback, String profileId) {
-        fetchFirst(queryId, callback, TABLE_ABOUT_US, "ProfileID = ?", new String[]{nz(profileId)}, ABOUT_US_ROW);
+        fetchFirst(queryId, callback, TABLE_ABOUT_US, "ProfileID = ?", new String[]{nullToEmpty(profileId)}, ABOUT_US_ROW);
     }
 
     private static final ValuesMapper<Home> HOME_VALUES = new ValuesMapper<Home>() {
         @Override
         public ContentValues values(Home home) {
             ContentValues values = new ContentValues();
-            values.put("ProfileID", nz(home.getProfileId()));
+            values.put("ProfileID", nullToEmpty(home.getProfileId()));
             values.put("HomeContent", home.getHomeContent());
             return values;
         }
@@ -515,7 +515,7 @@ public class DatabaseQueryManager {
         @Override
         public ContentValues values(AboutUs aboutUs) {
             ContentValues values = new ContentValues();
-            values.put("ProfileID", nz(aboutUs.getProfileId()));
+            values.put("ProfileID", nullToEmpty(aboutUs.getProfileId()));
             values.put("HtmlContent", aboutUs.getHtmlContent());
             return values;
         }
@@ -598,8 +598,8 @@ public class DatabaseQueryManager {
         @Override
         public ContentValues values(ContentCategory category) {
             ContentValues values = new ContentValues();
-            values.put("CategoryID", nz(category.getCategoryID()));
-            values.put("ProfileID", nz(category.getProfileID()));
+            values.put("CategoryID", nullToEmpty(category.getCategoryID()));
+            values.put("ProfileID", nullToEmpty(category.getProfileID()));
             values.put("CategoryName", category.getCategoryName());
             return values;
         }
@@ -683,7 +683,7 @@ public class DatabaseQueryManager {
     }
 
     private <T> void fetchAddOnItems(int queryId, DbQueryCallback<? super List<T>> callback, String table, String profileId, String userModuleId, RowMapper<T> mapper) {
-        fetchList(queryId, callback, table, "ProfileID = ? AND UserModuleID = ?", new String[]{nz(profileId), nz(userModuleId)}, "ItemOrderNumber, rowid", mapper);
+        fetchList(queryId, callback, table, "ProfileID = ? AND UserModuleID = ?", new String[]{nullToEmpty(profileId), nullToEmpty(userModuleId)}, "ItemOrderNumber, rowid", mapper);
     }
 
     /**
@@ -874,8 +874,8 @@ public class DatabaseQueryManager {
             @Override
             public ContentValues values(SMediaLinks link) {
                 ContentValues values = new ContentValues();
-                values.put("ID", nz(link.getID()));
-                values.put("ProfileID", nz(link.getProfileID()));
+                values.put("ID", nullToEmpty(link.getID()));
+                values.put("ProfileID", nullToEmpty(link.getProfileID()));
                 values.put("Name", link.getName());
                 values.put("ImageUrl", link.getImageUrl());
                 values.put("Url", link.getUrl());
@@ -954,7 +954,7 @@ public class DatabaseQueryManager {
                 db.beginTransaction();
                 try {
                     for (Event event : copy) {
-                        db.delete(TABLE_EVENTS, "ProfileID = ? AND EventID = ?", new String[]{nz(event.getProfileID()), nz(event.getEventID())});
+                        db.delete(TABLE_EVENTS, "ProfileID = ? AND EventID = ?", new String[]{nullToEmpty(event.getProfileID()), nullToEmpty(event.getEventID())});
                     }
                     db.setTransactionSuccessful();
                 } finally {
@@ -984,8 +984,8 @@ public class DatabaseQueryManager {
             @Override
             public ContentValues values(BannerAds ad) {
                 ContentValues values = new ContentValues();
-                values.put("BannerAdsID", nz(ad.getBannerAdsID()));
-                values.put("ProfileID", nz(ad.getProfileID()));
+                values.put("BannerAdsID", nullToEmpty(ad.getBannerAdsID()));
+                values.put("ProfileID", nullToEmpty(ad.getProfileID()));
                 values.put("ImageUrl", ad.getImageUrl());
                 values.put("Hyperlink_Url", ad.getHyperlink_Url());
                 values.put("IsAdMob", ad.getIsAdMob());
@@ -1002,7 +1002,7 @@ public class DatabaseQueryManager {
         runAsync(queryId, new Query<List<BannerAds>>() {
             @Override
             public List<BannerAds> run(SQLiteDatabase db) {
-                List<BannerAds> list = readList(db, TABLE_BANNER_ADS, "ProfileID = ?", new String[]{nz(profileId)}, "rowid", BANNER_AD_ROW);
+                List<BannerAds> list = readList(db, TABLE_BANNER_ADS, "ProfileID = ?", new String[]{nullToEmpty(profileId)}, "rowid", BANNER_AD_ROW);
                 return list.isEmpty() ? null : list;
             }
         }, callback);
@@ -1059,7 +1059,7 @@ public class DatabaseQueryManager {
      * HelpContent, or null when none is stored.
      */
     public void fetchHelpContent(int queryId, DbQueryCallback<? super HelpContent> callback, String helpType) {
-        fetchFirst(queryId, callback, TABLE_HELP_CONTENT, "HelpType = ?", new String[]{nz(helpType)}, new RowMapper<HelpContent>() {
+        fetchFirst(queryId, callback, TABLE_HELP_CONTENT, "HelpType = ?", new String[]{nullToEmpty(helpType)}, new RowMapper<HelpContent>() {
             @Override
             public HelpContent map(Cursor c) {
                 HelpContent content = new HelpContent();
@@ -1085,7 +1085,7 @@ public class DatabaseQueryManager {
         final ContentValues values;
 
         SyncItem(String profileId, String id, String countKey, String status, ContentValues values) {
-            this.profileId = nz(profileId);
+            this.profileId = nullToEmpty(profileId);
             this.id = id;
             this.countKey = countKey;
             this.status = status;
@@ -1228,7 +1228,7 @@ public class DatabaseQueryManager {
      */
     private <T> void fetchByProfile(int queryId, DbQueryCallback<? super List<T>> callback, String table, String profileId,
                                     String orderBy, RowMapper<T> mapper) {
-        fetchList(queryId, callback, table, "ProfileID = ?", new String[]{nz(profileId)}, orderBy, mapper);
+        fetchList(queryId, callback, table, "ProfileID = ?", new String[]{nullToEmpty(profileId)}, orderBy, mapper);
     }
 
     /**
@@ -1299,7 +1299,7 @@ public class DatabaseQueryManager {
     /**
      * Key columns hold "" rather than null, so that rows without a value still match each other.
      */
-    private static String nz(String value) {
+    private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 }

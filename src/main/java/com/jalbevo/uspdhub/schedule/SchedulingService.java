@@ -148,7 +148,7 @@ public class SchedulingService extends IntentService {
 
 		databaseQueryManager = DatabaseQueryManager.getInstance( getApplicationContext() );
 		List<String> PIDList = new ArrayList<>();
-		List<String> PIDsForNotificationsTab = new ArrayList<String>();
+		List<String> notificationsTabSyncTimes = new ArrayList<String>();
 		// Empty pids means a full sync. Every stored business is sent, with one notification-tab
 		// time per business in the same order.
 		if ( pids.equals( "" ) ) {
@@ -161,11 +161,11 @@ public class SchedulingService extends IntentService {
                 // A business with no stored tab time gets the universal time only until the flag
                 // below is set. After that, an empty stored time is sent unchanged.
                 if ( lastSyncTime.equals( "" ) && !Preferences.getBoolean( Preferences.PrefType.IsServerTimeOrEmptyStr, this ) ) {
-                    PIDsForNotificationsTab.add( universalSyncTime );
+                    notificationsTabSyncTimes.add( universalSyncTime );
                     Preferences.add( companyProfile.getPID(), "NotificationsTab", universalSyncTime, this );
                 }
                 else {
-                    PIDsForNotificationsTab.add( lastSyncTime );
+                    notificationsTabSyncTimes.add( lastSyncTime );
                 }
             }
             Preferences.add( Preferences.PrefType.IsServerTimeOrEmptyStr, true, this);
@@ -180,7 +180,7 @@ public class SchedulingService extends IntentService {
 
 		// This is empty when specific pids were given, because the list is filled only during a
 		// full sync.
-		String lastSyncTimes = TextUtils.join(",", PIDsForNotificationsTab);
+		String lastSyncTimes = TextUtils.join(",", notificationsTabSyncTimes);
 		LogUtils.LOGI( TAG, "Pids :" + pids );
 		LogUtils.LOGI( TAG, "last sync time :" + Preferences.getUniversalSyncTime( Preferences.PrefType.LAST_DATA_SYNC_TIME, getApplicationContext() ) );
 

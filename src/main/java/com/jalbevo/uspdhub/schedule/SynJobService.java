@@ -142,8 +142,8 @@ public class SynJobService extends JobIntentService {
 
         databaseQueryManager = DatabaseQueryManager.getInstance(getApplicationContext());
 
-        ArrayList<String> arrayList=new ArrayList();
-        ArrayList<String> arrayList2=new ArrayList();
+        ArrayList<String> pidList=new ArrayList();
+        ArrayList<String> notificationTabSyncTimes=new ArrayList();
 
         // An empty pids means a full sync of every stored business. The list is then flattened to
         // a comma string, e.g. [12, 34] becomes "12,34", which is also how later steps tell a full
@@ -154,34 +154,34 @@ public class SynJobService extends JobIntentService {
             for(int i=0;i<companyList.size();i++)
             {
                 Company company=companyList.get(i);
-                arrayList.add(company.PID);
+                pidList.add(company.PID);
                 String lastSynNotificationTabTime=Preferences.getProfileNotificationsLastSyncTime(company.getPID(),"NotificationsTab",this);
 
                 // A profile with no notifications-tab time is seeded with the shared last sync
                 // time, but only until IsServerTimeOrEmptyStr is set below. After that the empty
-                // string is sent as is. arrayList2 stays in the same order as arrayList, one time
-                // per PID.
+                // string is sent as is. notificationTabSyncTimes stays in the same order as pidList,
+                // one time per PID.
                 if(lastSynNotificationTabTime.equals("") && !Preferences.getBoolean(Preferences.PrefType.IsServerTimeOrEmptyStr,this))
                 {
-                    arrayList2.add(lastSyncTime);
+                    notificationTabSyncTimes.add(lastSyncTime);
                     Preferences.add(company.PID,"NotificationsTab",lastSyncTime,this);
                 }
                 else
-                    arrayList2.add(lastSynNotificationTabTime);
+                    notificationTabSyncTimes.add(lastSynNotificationTabTime);
             }
 
             // Set after the loop so that every profile in this first full sync gets seeded, not
             // just the first one.
             Preferences.add(Preferences.PrefType.IsServerTimeOrEmptyStr,true,this);
-            pids =  arrayList.toString();
+            pids =  pidList.toString();
             pids=pids.replace("[","");
             pids=pids.replace("]","");
             pids=pids.replace(" ","");
         }
 
-        // Empty when pids came from the intent, because arrayList2 is filled only on the full-sync
-        // path.
-        String lastSynNotificationTabWholeTime = TextUtils.join(",", arrayList2);
+        // Empty when pids came from the intent, because notificationTabSyncTimes is filled only on
+        // the full-sync path.
+        String lastSynNotificationTabWholeTime = TextUtils.join(",", notificationTabSyncTimes);
 
         // The first-sync flag defaults to true and is sent as the string "true" or "false".
         SyncDataRequest request = new SyncDataRequest(
@@ -241,9 +241,9 @@ public class SynJobService extends JobIntentService {
             sendBroadcast(localIntent);
 
             // A second broadcast, so favourite screens also refresh after a manual sync.
-            Intent localIntent2 = new Intent("custom.intent.action.fav.sync_completed");
-            localIntent2.putExtra("isFromDataSync", true);
-            sendBroadcast(localIntent2);
+            Intent favoritesSyncIntent = new Intent("custom.intent.action.fav.sync_completed");
+            favoritesSyncIntent.putExtra("isFromDataSync", true);
+            sendBroadcast(favoritesSyncIntent);
 
         }else
         {
@@ -397,8 +397,8 @@ public class SynJobService extends JobIntentService {
 
                 List<List<BannerAds>> bannerAdsList = syncResponse.getBannerAds();
                 if(!bannerAdsList.isEmpty()){
-                    for (List<BannerAds> bannerAds1 : bannerAdsList) {
-                        databaseQueryManager.insertBannderAdds(bannerAds1);
+                    for (List<BannerAds> bannerAds : bannerAdsList) {
+                        databaseQueryManager.insertBannderAdds(bannerAds);
                     }
                 }
 
@@ -517,11 +517,11 @@ public class SynJobService extends JobIntentService {
             // to the builder above.
             String channelId = getString(R.string.app_name) + "channel_02";
 
-            Intent intent1 = new Intent(getApplicationContext(), SlapshScreenActivity.class);
+            Intent intent = new Intent(getApplicationContext(), SlapshScreenActivity.class);
             // Builds an artificial back stack with HomeActivity's parents for the started activity.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addParentStack(HomeActivity.class);
-            stackBuilder.addNextIntent(intent1);
+            stackBuilder.addNextIntent(intent);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its
             // extras.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
