@@ -36,7 +36,7 @@ public class PreferencesTest {
         assertEquals("", Preferences.getProfileNotificationsLastSyncTime("34", "NotificationsTab", context));
         assertEquals(3, Preferences.getNewlyAddedCount(context, "12", "NotificationsTab"));
         assertEquals(0, Preferences.getNewlyAddedCount(context, "12", "SurveysTab"));
-        // J20: the badge shows every profile's new items together.
+        // The badge shows every profile's new items together.
         assertEquals(5, Preferences.getAllNewlyAddedCount(context));
     }
 

@@ -95,9 +95,8 @@ import retrofit2.http.POST;
 public interface ApiInterface {
 
     /**
-     * The server matches each path string exactly as written, spelling and underscores included,
-     * so paths must not be tidied. Java method names may differ from their paths, as several below
-     * do, and can be renamed without touching the server.
+     * The server matches each path string exactly as written, spelling and underscores included.
+     * Java method names may differ from their paths, as several below do.
      */
     @POST("User/CheckingDeviceBlockSenderMode")
     Call<OnSuccessResponse> checkingDeviceBlockSenderMode(@Body CheckingDeviceBlockSenderModeRequest request);
