@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
         setTheme();
         // setStatusBarColor exists from API 21. The flag must be set for the colour to show. The
         // status bar uses a darker shade of the title bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
 
